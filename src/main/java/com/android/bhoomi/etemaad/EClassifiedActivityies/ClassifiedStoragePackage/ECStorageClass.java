@@ -1,6 +1,8 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage;
 
 import android.os.Build;
+
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.text.Html;
 import android.text.Spanned;
 
@@ -27,9 +29,9 @@ public class ECStorageClass {
 
     public static String getBaseUrl(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            return "http://www.ads.newspaper.example/json/webservices.php";
+            return EtemaadStorageClass.serverUrl("http://www.ads.newspaper.example/json/webservices.php");
         }else {
-        return  "https://www.ads.newspaper.example/json/webservices.php";
+        return  EtemaadStorageClass.serverUrl("https://www.ads.newspaper.example/json/webservices.php");
         }
     }
 

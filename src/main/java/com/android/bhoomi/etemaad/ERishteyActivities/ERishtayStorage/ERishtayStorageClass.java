@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.text.Html;
 import android.text.Spanned;
 
@@ -263,9 +265,9 @@ public class ERishtayStorageClass {
 
     public static String getBaseUrl(){
         if (Build.VERSION.SDK_INT<21){
-            return "http://portal.example/json/webservices.php";
+            return EtemaadStorageClass.serverUrl("http://portal.example/json/webservices.php");
         } else {
-            return "https://portal.example/json/webservices.php";
+            return EtemaadStorageClass.serverUrl("https://portal.example/json/webservices.php");
         }
     }
 }
