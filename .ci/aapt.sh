@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Maven's generate-sources step: unpacks the AARs that Maven copied to target/aar (their classes onto the
 # class path, their resources into a form Debian's aapt v1 reads) and runs aapt, which writes R for the app
-# and each library, and the resource package Robolectric loads. Usage: aapt.sh FRAMEWORK_RES_APK
+# and each library, and the resource package Robolectric loads. Usage: aapt.sh FRAMEWORK_RES_APK BUILD_DIR
 set -euo pipefail
 framework=$1
-t=target
+t=${2:-target}
 rm -rf $t/aar/x $t/generated-sources/r
 mkdir -p $t/aar/x $t/classes $t/test-classes $t/generated-sources/r $t/test-classes/com/android/tools
 unpack() { # aar, destination of its classes
@@ -41,6 +41,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   --extra-packages "$packages" -J $t/generated-sources/r -F $t/app.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/app.ap_
+android_resource_apk=$(cd $t && pwd)/app.ap_
 android_custom_package=com.brightstar.bhoomi.etemaad
 P

@@ -1,5 +1,7 @@
 package com.android.bhoomi.etemaad.EtemaadStoragePackage;
 
+import android.os.Build;
+
 /**
  * The news screens' shared state, and the one place that points the app's server URLs at the
  * server the setting names.
@@ -17,5 +19,13 @@ public class EtemaadStorageClass {
             return url;
         }
         return server + "/" + url.replaceFirst("^https?://", "");
+    }
+
+    public static String getImageString(String image) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return image.replace("https", "http");
+        } else {
+            return image;
+        }
     }
 }
