@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services' LocationResult: the fixes of one update from the
+ * FusedLocationProviderClient stand-in. Only the member the app calls.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult {
+
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    public Location getLastLocation() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+    }
+}
