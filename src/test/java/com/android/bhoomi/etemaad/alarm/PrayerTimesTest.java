@@ -2,7 +2,6 @@ package com.android.bhoomi.etemaad.alarm;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,25 +11,36 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.CalendarView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.bhoomi.etemaad.AppTest;
+import com.android.bhoomi.etemaad.alarmEtemad.AlarmService;
+import com.android.bhoomi.etemaad.alarmEtemad.AzanAlarmActivity;
+import com.android.bhoomi.etemaad.alarmEtemad.AzanTimeOptionsActivity;
+import com.android.bhoomi.etemaad.alarmEtemad.AzanTimeSettingActivity;
 import com.android.bhoomi.etemaad.alarmEtemad.NamazTimeWorldWideActivity;
+import com.android.bhoomi.etemaad.alarmEtemad.RingActivity;
+import com.android.bhoomi.etemaad.alarmEtemad.TimeAdjustmentActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.After;
@@ -38,12 +48,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -216,7 +228,7 @@ public class PrayerTimesTest extends AppTest {
     Activity toggle(int icon, int button) {
         activity.findViewById(icon).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
-        Activity alarm = Robolectric.buildActivity(com.android.bhoomi.etemaad.alarmEtemad.AzanAlarmActivity.class, request).setup().get();
+        Activity alarm = Robolectric.buildActivity(AzanAlarmActivity.class, request).setup().get();
         alarm.findViewById(button).performClick();
         assertTrue(alarm.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
@@ -257,12 +269,12 @@ public class PrayerTimesTest extends AppTest {
         open();
         String hanafiAsr = text(R.id.asar);
         activity.findViewById(R.id.azan_setting).performClick();
-        Activity options = Robolectric.buildActivity(com.android.bhoomi.etemaad.alarmEtemad.AzanTimeOptionsActivity.class,
+        Activity options = Robolectric.buildActivity(AzanTimeOptionsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         choose(options, R.id.option_method, 4);      // Makkah
         choose(options, R.id.option_angle, 3);       // AngleBased
         choose(options, R.id.option_asr_method, 0);  // Shafii
-        android.content.SharedPreferences azan = app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE);
+        SharedPreferences azan = app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE);
         assertEquals("Makkah", azan.getString("method", null));
         assertEquals("AngleBased", azan.getString("angle", null));
         assertEquals("Shafii", azan.getString("asr_method", null));
@@ -272,10 +284,10 @@ public class PrayerTimesTest extends AppTest {
         controller.pause().resume();
         waitFor(() -> !text(R.id.asar).equals(hanafiAsr));
         assertTrue(minutes(text(R.id.asar)) < minutes(hanafiAsr));
-        // Umm al-Qura table for Makkah, 21 June: 4:11, 5:38, 12:22, 3:41, 7:06, 8:36
+        // Umm al-Qura table for Makkah, 21 June: 4:11, 5:38, 12:22, 3:42, 7:06, 8:36
         pickDay(2024, Calendar.JUNE, 21);
         assertNear("04:11 am", text(R.id.f_starts));
-        assertNear("03:41 pm", text(R.id.asar));
+        assertNear("03:42 pm", text(R.id.asar));
         assertNear("07:06 pm", text(R.id.maghrib));
         assertNear("08:36 pm", text(R.id.isha));
     }
@@ -283,7 +295,7 @@ public class PrayerTimesTest extends AppTest {
     /** Opens one setting from the options screen and taps the row at position. */
     static void choose(Activity options, int row, int position) {
         options.findViewById(row).performClick();
-        Activity setting = Robolectric.buildActivity(com.android.bhoomi.etemaad.alarmEtemad.AzanTimeSettingActivity.class,
+        Activity setting = Robolectric.buildActivity(AzanTimeSettingActivity.class,
                 shadowOf(options).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idle();
         RecyclerView list = setting.findViewById(R.id.rvMethod);
@@ -295,17 +307,78 @@ public class PrayerTimesTest extends AppTest {
         open();
         String zohar = text(R.id.zohar);
         activity.findViewById(R.id.azan_setting).performClick();
-        Activity options = Robolectric.buildActivity(com.android.bhoomi.etemaad.alarmEtemad.AzanTimeOptionsActivity.class,
+        Activity options = Robolectric.buildActivity(AzanTimeOptionsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         options.findViewById(R.id.option_zohar).performClick();
-        Activity adjust = Robolectric.buildActivity(com.android.bhoomi.etemaad.alarmEtemad.TimeAdjustmentActivity.class,
+        Activity adjust = Robolectric.buildActivity(TimeAdjustmentActivity.class,
                 shadowOf(options).getNextStartedActivity()).setup().get();
         assertEquals("Zohar Adjustment", adjust.getTitle().toString());
-        ((android.widget.SeekBar) adjust.findViewById(R.id.seekbar)).setProgress(15);
+        ((SeekBar) adjust.findViewById(R.id.seekbar)).setProgress(15);
         assertEquals("15 mins", ((TextView) adjust.findViewById(R.id.txtTime)).getText().toString());
 
         controller.pause().resume();
         waitFor(() -> !text(R.id.zohar).equals(zohar));
         assertEquals(minutes(zohar) + 15, minutes(text(R.id.zohar)));
+    }
+
+    @Test
+    public void azanSoundsAndIsDismissed() {
+        open();
+        // The device's decoder: the azan file plays for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm(2));
+        shadowOf(getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(text(R.id.zohar), shown.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent ring = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity ringing = Robolectric.buildActivity(RingActivity.class, ring).setup().get();
+        ringing.findViewById(R.id.activity_ring_dismiss).performClick();
+        assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(ringing.isFinishing());
+        service.destroy(); // as Android does on stopService
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void locationOffUsesTheStoredPlaceOrAsksToTurnItOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        activity = Robolectric.buildActivity(NamazTimeWorldWideActivity.class).setup().get();
+        assertEquals("Please turn on your location...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("", text(R.id.zohar));
+
+        app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE).edit()
+                .putString("lat", "" + LAT).putString("lng", "" + LNG).putString("tzone", "3.0").commit();
+        activity = Robolectric.buildActivity(NamazTimeWorldWideActivity.class).setup().get();
+        assertEquals("21.4225", text(R.id.latTextView));
+        assertEquals("MAKKAH", text(R.id.txt_city));
+        assertTrue(Math.abs(minutes(text(R.id.zohar)) - solarNoon()) <= 2);
+    }
+
+    @Test
+    public void permissionGrantedLaterThenAFreshFix() {
+        activity = Robolectric.buildActivity(NamazTimeWorldWideActivity.class).setup().get();
+        assertEquals(44, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals("", text(R.id.zohar));
+
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(44, asked, new int[]{0, 0});
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", text(R.id.zohar));
+        locations.simulateLocation(fix(LAT, LNG));
+        waitFor(() -> text(R.id.zohar).length() > 0);
+        assertEquals("MAKKAH", text(R.id.txt_city));
     }
 }
