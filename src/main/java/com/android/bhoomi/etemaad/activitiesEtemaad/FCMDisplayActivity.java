@@ -114,12 +114,12 @@ public class FCMDisplayActivity extends AppCompatActivity {
      * empty array throws and leaves the views unfilled.
      */
     private void readNewsDetails(String id, final Bundle bundle, String type) {
-        String URL="https://www.news-portal.example/json/ios.php?mname=notifications&id="+id;
+        String URL=EtemaadStorageClass.serverUrl("https://www.news-portal.example/json/ios.php?mname=notifications&id="+id);
 
         if (type.equals("urdu"))
-            URL = "https://www.news-portal.example/json/ios.php?mname=notifications&id="+id;
+            URL = EtemaadStorageClass.serverUrl("https://www.news-portal.example/json/ios.php?mname=notifications&id="+id);
         else if (type.equals("eng"))
-            URL = "https://www.news-portal.example/json/ios.php?mname=notifications&id="+id;
+            URL = EtemaadStorageClass.serverUrl("https://www.news-portal.example/json/ios.php?mname=notifications&id="+id);
 
         RequestQueue queue =Volley.newRequestQueue(this);
         StringRequest request= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -243,7 +243,7 @@ public class FCMDisplayActivity extends AppCompatActivity {
      */
     private void displayComments(final String newsId, final String pageId, final String subPageId) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.news-portal.example/json/ios.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, EtemaadStorageClass.serverUrl("https://www.news-portal.example/json/ios.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

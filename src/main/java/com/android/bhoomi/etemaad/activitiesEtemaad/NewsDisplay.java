@@ -106,7 +106,7 @@ public class NewsDisplay extends AppCompatActivity {
 
         /**Cleaning up the Content text before display*/
         String content = EtemaadStorageClass.getContent();
-        String finalContent = ECStorageClass.replaceString(content);
+        CharSequence finalContent = ECStorageClass.replaceString(content);
 
         /**Setting Content of news in a Text View*/
         displayContent.setText(finalContent);
@@ -371,6 +371,7 @@ public class NewsDisplay extends AppCompatActivity {
                         EtemaadStorageClass.setSubPageId(list.get(position).getSubpageid());
                         EtemaadStorageClass.setVideoUrl(list.get(position).getVideocode());
                         EtemaadStorageClass.setShareUrl(list.get(position).getUrl());
+                        EtemaadStorageClass.setAuthor(list.get(position).getAuthor());
 
                         // An empty video code opens another text screen; any other value opens the
                         // video screen.

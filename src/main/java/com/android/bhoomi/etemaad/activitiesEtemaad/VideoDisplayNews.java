@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.bhoomi.etemaad.R;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.ApiClientEtemaad;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.BusinessPogo;
@@ -369,6 +370,7 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
                         EtemaadStorageClass.setSubPageId(list.get(position).getSubpageid());
                         EtemaadStorageClass.setVideoUrl(list.get(position).getVideocode());
                         EtemaadStorageClass.setShareUrl(list.get(position).getUrl());
+                        EtemaadStorageClass.setAuthor(list.get(position).getAuthor());
                         // An empty video code opens the text-only NewsDisplay screen; any other
                         // value opens a fresh VideoDisplayNews for the chosen item.
                         if(EtemaadStorageClass.getVideoUrl().equals(""))

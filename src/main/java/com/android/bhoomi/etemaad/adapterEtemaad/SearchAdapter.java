@@ -54,7 +54,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is read again for each field. All nine reads hit the same row as
+                // The position is read again for each field. All ten reads hit the same row as
                 // long as the list does not change during the tap.
                 EtemaadStorageClass.setTitle(list.get(holder.getAdapterPosition()).getTitle());
                 EtemaadStorageClass.setContent(list.get(holder.getAdapterPosition()).getContent());
@@ -66,6 +66,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                 EtemaadStorageClass.setVideoUrl(list.get(holder.getAdapterPosition()).getVideocode());
                 EtemaadStorageClass.setDate(list.get(holder.getAdapterPosition()).getDate());
                 EtemaadStorageClass.setShareUrl(list.get(holder.getAdapterPosition()).getUrl());
+                EtemaadStorageClass.setAuthor(list.get(holder.getAdapterPosition()).getAuthor());
 
                 // An empty video code opens the article screen and anything else opens the video
                 // screen. The zoom animations then apply to that start and need the context to be
