@@ -7,5 +7,7 @@ final class Backends {
 
     static void register(StubServer server) {
         // Each section adds its hosts here, e.g. server.route("portal.example", new RishteyBackend(server.store));
+        for (String host : new String[] {"www.weekly.news.example", "www.daily.news.example"}) server.route(host, new NewsBackend(server.store, false));
+        server.route("www.news-portal.example", new NewsBackend(server.store, true));
     }
 }

@@ -1,0 +1,63 @@
+package com.android.bhoomi.etemaad.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.Button;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
+import com.android.bhoomi.etemaad.R;
+import com.android.bhoomi.etemaad.activitiesEtemaad.EpaperActivity;
+import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
+import com.android.bhoomi.etemaad.activitiesEtemaad.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 8 (search from MainActivity's menu) and job 10 (the e-paper). */
+public class SearchAndEpaperTest extends NewsTest {
+
+    @Test
+    public void searchFromTheMenuFindsHitsLoadsMoreAndSaysWhenNone() {
+        MainActivity main = openNews(0);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_search_news) != null);
+        MenuItem item = toolbar.getMenu().findItem(R.id.action_search_news);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("Market", true);
+        SearchActivity search = next(main, SearchActivity.class);
+        RecyclerView hits = search.findViewById(R.id.searchRecycler);
+        waitFor(() -> count(hits) == 20);
+        assertEquals("Market update 45: business desk", texts(hits, R.id.businessTextView).get(0));
+        search.findViewById(R.id.butnLoadMore).performClick();
+        waitFor(() -> count(hits) == 40);
+
+        ((android.widget.SearchView) search.findViewById(R.id.searchView)).setQuery("zebra", true);
+        waitFor(() -> count(hits) == 0 && shown(search, R.id.noMoreNews));
+    }
+
+    @Test
+    public void epaperListsThePagesOfTheLanguageAndOpensOne() {
+        EtemaadStorageClass.setLang_change(1);
+        EpaperActivity urdu = Robolectric.buildActivity(EpaperActivity.class).setup().get();
+        RecyclerView pages = urdu.findViewById(R.id.recyclerEpaper);
+        waitFor(() -> count(pages) == 2);
+        Button first = (Button) pages.getChildAt(0);
+        assertEquals("صفحہ 1: پہلا صفحہ", first.getText().toString());
+        first.performClick();
+        Intent view = shadowOf(urdu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().endsWith("/img/epaper-urdu-1"));
+
+        EtemaadStorageClass.setLang_change(0);
+        EpaperActivity english = Robolectric.buildActivity(EpaperActivity.class).setup().get();
+        waitFor(() -> count(english.findViewById(R.id.recyclerEpaper)) == 3);
+    }
+}
