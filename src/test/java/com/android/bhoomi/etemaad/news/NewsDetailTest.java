@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.R;
-import com.android.bhoomi.etemaad.activitiesEtemaad.FCMDisplayActivity;
 import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
 import com.android.bhoomi.etemaad.activitiesEtemaad.NewsDisplay;
 import com.android.bhoomi.etemaad.activitiesEtemaad.VideoDisplayNews;

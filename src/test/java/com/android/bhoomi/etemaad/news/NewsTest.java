@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.AppTest;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
-import com.android.bhoomi.etemaad.R;
 import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
 
 import org.robolectric.Robolectric;
