@@ -40,6 +40,8 @@ public class NewsListsTest extends NewsTest {
         server.store.table("news").add(story);
         try {
             SwipeRefreshLayout swipe = main.findViewById(R.id.businessSwipeLayout);
+            // A pull sets the spinner going, and the spinner's animation end calls the listener;
+            // view animations don't run without drawing here, so the listener is called as it would.
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
