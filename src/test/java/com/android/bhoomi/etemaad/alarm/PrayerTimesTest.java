@@ -41,6 +41,7 @@ import com.android.bhoomi.etemaad.alarmEtemad.AzanTimeSettingActivity;
 import com.android.bhoomi.etemaad.alarmEtemad.NamazTimeWorldWideActivity;
 import com.android.bhoomi.etemaad.alarmEtemad.RingActivity;
 import com.android.bhoomi.etemaad.alarmEtemad.TimeAdjustmentActivity;
+import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.After;
@@ -121,11 +122,13 @@ public class PrayerTimesTest extends AppTest {
         return location;
     }
 
-    /** Opens the screen with permission granted and a cached fix at the Kaaba. */
+    /** Opens the screen from the news menu with permission granted and a cached fix at the Kaaba. */
     void open() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LNG));
-        controller = Robolectric.buildActivity(NamazTimeWorldWideActivity.class).setup();
+        MainActivity news = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(news).clickMenuItem(R.id.action_prayer_times);
+        controller = Robolectric.buildActivity(NamazTimeWorldWideActivity.class, shadowOf(news).getNextStartedActivity()).setup();
         activity = controller.get();
         waitFor(() -> text(R.id.zohar).length() > 0);
     }
