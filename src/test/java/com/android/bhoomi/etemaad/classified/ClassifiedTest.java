@@ -1,0 +1,335 @@
+package com.android.bhoomi.etemaad.classified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.bhoomi.etemaad.AppTest;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.EditClassifiedActivity;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.MainActivityClassified;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageClassifiedActivity;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageGalleryActivity;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ProductDisplayActivity;
+import com.brightstar.bhoomi.etemaad.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/** The e-Classified jobs, each begun on the screen the launch screen's e-Classified tile opens. */
+public class ClassifiedTest extends AppTest {
+
+    private static MainActivityClassified home() {
+        MainActivityClassified a = Robolectric.buildActivity(MainActivityClassified.class).setup().get();
+        waitFor(() -> count(a, R.id.recyclerViewHome) > 0);
+        return a;
+    }
+
+    private static int count(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(Activity a, int id, int position) {
+        RecyclerView rv = a.findViewById(id);
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on a row, which is how RecyclerItemClickListeners hears it. */
+    private static void tap(Activity a, int id, int position) {
+        View child = row(a, id, position);
+        RecyclerView rv = a.findViewById(id);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static AlertDialog dialog(Activity a, int menuItem) {
+        shadowOf(a).clickMenuItem(menuItem);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void login(MainActivityClassified a, String email, String password, String reply) {
+        AlertDialog d = dialog(a, R.id.action_login);
+        ((EditText) d.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) d.findViewById(R.id.editTextPassword)).setText(password);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast(reply);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in as the seeded user and opens My Classifieds with its list loaded. */
+    private static ActivityController<ManageClassifiedActivity> myAds() {
+        MainActivityClassified a = home();
+        login(a, "ayesha@example.com", "secret123", "Welcome Ayesha Khan");
+        shadowOf(a).clickMenuItem(R.id.action_my_classifieds);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        ActivityController<ManageClassifiedActivity> c = Robolectric.buildActivity(ManageClassifiedActivity.class, intent).setup();
+        waitFor(() -> count(c.get(), R.id.recyclerViewMyClassifieds) > 0);
+        return c;
+    }
+
+    /** The My Classifieds row whose title is the given one. */
+    private static View myAd(Activity a, String title) {
+        for (int i = 0; i < count(a, R.id.recyclerViewMyClassifieds); i++) {
+            View v = row(a, R.id.recyclerViewMyClassifieds, i);
+            if (text(v, R.id.textViewTitle).equals("Title: " + title)) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void job1_homeShowsFiveCategoriesThenViewAllWithEveryCategoryAndItsAds() {
+        MainActivityClassified a = home();
+        assertEquals(6, count(a, R.id.recyclerViewHome));
+        assertEquals("Cars", text(row(a, R.id.recyclerViewHome, 0), R.id.textViewCategory));
+        assertEquals(View.VISIBLE, row(a, R.id.recyclerViewHome, 5).findViewById(R.id.textViewViewAll).getVisibility());
+
+        tap(a, R.id.recyclerViewHome, 5);
+        assertEquals("All Categories", a.getTitle().toString());
+        assertEquals(7, count(a, R.id.recyclerViewList));
+        View cars = row(a, R.id.recyclerViewList, 0);
+        RecyclerView strip = cars.findViewById(R.id.recyclerViewCategory);
+        waitFor(() -> strip.getAdapter() != null);
+        assertEquals(4, strip.getAdapter().getItemCount());
+        assertEquals("Services", text(row(a, R.id.recyclerViewList, 6), R.id.textViewCategory));
+    }
+
+    @Test
+    public void job2_categoryListsItsAdsAndBrandsNarrowedByLetterAndBrandWithLoadMore() {
+        MainActivityClassified a = home();
+        tap(a, R.id.recyclerViewHome, 0);
+        waitFor(() -> count(a, R.id.recyclerViewAds) == 4 && count(a, R.id.recyclerViewBrands) == 20);
+        View more = a.findViewById(R.id.buttonLoadMoreBrands);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitFor(() -> count(a, R.id.recyclerViewBrands) == 22);
+        assertEquals(View.GONE, more.getVisibility());
+
+        tap(a, R.id.recyclerViewAlphabets, 7);
+        waitFor(() -> count(a, R.id.recyclerViewBrands) == 2);
+        assertEquals("Honda (2)", text(row(a, R.id.recyclerViewBrands, 0), R.id.textViewCityName));
+        assertEquals("Hyundai (1)", text(row(a, R.id.recyclerViewBrands, 1), R.id.textViewCityName));
+
+        tap(a, R.id.recyclerViewBrands, 0);
+        waitFor(() -> count(a, R.id.recyclerViewAds) == 2);
+        assertEquals("Honda Amaze automatic", text(row(a, R.id.recyclerViewAds, 0), R.id.textViewCategory));
+        assertEquals("Honda City 2016, single owner", text(row(a, R.id.recyclerViewAds, 1), R.id.textViewCategory));
+    }
+
+    @Test
+    public void job3_adFromAStripShowsItsBlocksAndARelatedAdReplacesTheScreen() {
+        MainActivityClassified a = home();
+        tap(a, R.id.recyclerViewHome, 5);
+        RecyclerView strip = row(a, R.id.recyclerViewList, 0).findViewById(R.id.recyclerViewCategory);
+        waitFor(() -> strip.getAdapter() != null && strip.findViewHolderForAdapterPosition(0) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ProductDisplayActivity ad = next(a, ProductDisplayActivity.class);
+        waitFor(() -> count(ad, R.id.recyclerViewDetail) > 0 && count(ad, R.id.recyclerViewRelated) > 0);
+        assertEquals("Honda Amaze automatic", ad.getTitle().toString());
+        assertEquals(4, count(ad, R.id.recyclerViewDetail));
+        assertEquals("Price", text(row(ad, R.id.recyclerViewDetail, 1), R.id.textViewTitle));
+        assertEquals("Rs 6,25,000", text(row(ad, R.id.recyclerViewDetail, 1), R.id.textViewContent));
+        assertEquals(View.GONE, row(ad, R.id.recyclerViewDetail, 1).findViewById(R.id.imageViewDisplay).getVisibility());
+        assertEquals(3, count(ad, R.id.recyclerViewRelated));
+
+        View related = row(ad, R.id.recyclerViewRelated, 0);
+        String title = text(related, R.id.textViewCategory);
+        related.performClick();
+        assertTrue(ad.isFinishing());
+        ProductDisplayActivity second = next(ad, ProductDisplayActivity.class);
+        waitFor(() -> count(second, R.id.recyclerViewDetail) > 0);
+        assertEquals(title, second.getTitle().toString());
+    }
+
+    @Test
+    public void job4_searchListsHitsForAWordAndSaysSoForNone() {
+        MainActivityClassified a = home();
+        AlertDialog d = dialog(a, R.id.action_search);
+        ((EditText) d.findViewById(R.id.editTextSearch)).setText("tractor");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("No classifieds found for \"tractor\"");
+        assertEquals(View.GONE, a.findViewById(R.id.recyclerViewList).getVisibility());
+
+        d = dialog(a, R.id.action_search);
+        ((EditText) d.findViewById(R.id.editTextSearch)).setText("honda");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(a, R.id.recyclerViewList) == 2);
+        assertEquals("Search: honda", a.getTitle().toString());
+        assertEquals("Honda City 2016, single owner", text(row(a, R.id.recyclerViewList, 0), R.id.textViewNames));
+        row(a, R.id.recyclerViewList, 0).performClick();
+        next(a, ProductDisplayActivity.class);
+        assertEquals("101", ECStorageClass.getPid());
+    }
+
+    @Test
+    public void job5_loginRefusesAWrongPasswordTakesTheRightOneAndLogsOut() {
+        MainActivityClassified a = home();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        login(a, "ayesha@example.com", "wrong", "Wrong email or password");
+        assertTrue(toolbar.getMenu().findItem(R.id.action_login).isVisible());
+
+        login(a, "ayesha@example.com", "secret123", "Welcome Ayesha Khan");
+        String session = a.getSharedPreferences("table_name_classified", Context.MODE_PRIVATE).getString("session", null);
+        assertNotNull(session);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_logout).isVisible());
+        assertTrue(!toolbar.getMenu().findItem(R.id.action_login).isVisible());
+
+        shadowOf(a).clickMenuItem(R.id.action_logout);
+        toast("You are logged out");
+        assertNull(a.getSharedPreferences("table_name_classified", Context.MODE_PRIVATE).getString("session", null));
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_login).isVisible());
+    }
+
+    @Test
+    public void job6_myFavouritesListedWhenLoggedInAndOpenTheAd() {
+        MainActivityClassified a = home();
+        shadowOf(a).clickMenuItem(R.id.action_favourites);
+        toast("Please Login to see your favourites");
+        login(a, "ayesha@example.com", "secret123", "Welcome Ayesha Khan");
+        shadowOf(a).clickMenuItem(R.id.action_favourites);
+        waitFor(() -> count(a, R.id.recyclerViewList) == 2);
+        assertEquals("My Favourites", a.getTitle().toString());
+        assertEquals("Hyundai i20 Asta", text(row(a, R.id.recyclerViewList, 0), R.id.textViewMyClassified));
+        row(a, R.id.recyclerViewList, 1).performClick();
+        ProductDisplayActivity ad = next(a, ProductDisplayActivity.class);
+        waitFor(() -> count(ad, R.id.recyclerViewDetail) > 0);
+        assertEquals("2 BHK flat for rent in Tolichowki", ad.getTitle().toString());
+    }
+
+    @Test
+    public void job7_myAdsListedAndADeletedOneIsGone() {
+        ManageClassifiedActivity m = myAds().get();
+        View almirah = myAd(m, "Steel almirah, two doors");
+        assertNotNull(almirah);
+        almirah.findViewById(R.id.buttonDelete).performClick();
+        waitFor(() -> m.isFinishing());
+        ManageClassifiedActivity again = next(m, ManageClassifiedActivity.class);
+        waitFor(() -> count(again, R.id.recyclerViewMyClassifieds) > 0);
+        assertNull(myAd(again, "Steel almirah, two doors"));
+        assertNotNull(myAd(again, "Honda City 2016, single owner"));
+    }
+
+    @Test
+    public void job8_editAnAdShowsItsFieldsAndSavesAChange() {
+        ActivityController<ManageClassifiedActivity> c = myAds();
+        myAd(c.get(), "Sofa set, five seater").findViewById(R.id.buttonEdit).performClick();
+        EditClassifiedActivity e = next(c.get(), EditClassifiedActivity.class);
+        EditText title = e.findViewById(R.id.editTextTitle);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Sofa set, five seater", title.getText().toString());
+        assertEquals("Hyderabad", ((EditText) e.findViewById(R.id.editTextCity)).getText().toString());
+        title.setText("Sofa set with cushions");
+        e.findViewById(R.id.buttonUpdate).performClick();
+        toast("Classified updated");
+        assertTrue(e.isFinishing());
+
+        c.pause().resume();
+        waitFor(() -> myAd(c.get(), "Sofa set with cushions") != null);
+    }
+
+    @Test
+    public void job9_galleryAddsReplacesAndDeletesPhotos() throws IOException {
+        ManageClassifiedActivity m = myAds().get();
+        myAd(m, "Teak wood dining table").findViewById(R.id.buttonGallery).performClick();
+        ManageGalleryActivity g = next(m, ManageGalleryActivity.class);
+        waitFor(() -> g.findViewById(R.id.layoutEditDelete).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, g.findViewById(R.id.buttonAddImage2).getVisibility());
+
+        g.findViewById(R.id.buttonAddImage2).performClick();
+        pick(g, "content://media/photo/1");
+        toast("Photo added");
+        waitFor(() -> g.findViewById(R.id.layoutEditDelete2).getVisibility() == View.VISIBLE);
+
+        g.findViewById(R.id.buttonEditPhoto2).performClick();
+        pick(g, "content://media/photo/2");
+        toast("Photo replaced");
+
+        g.findViewById(R.id.buttonDeletePhoto).performClick();
+        toast("Photo deleted");
+        waitFor(() -> g.findViewById(R.id.buttonAddImage2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, g.findViewById(R.id.layoutEditDelete).getVisibility());
+    }
+
+    /** Answers the image picker the gallery screen started with a small JPEG. */
+    private static void pick(ManageGalleryActivity g, String uri) throws IOException {
+        ShadowActivity.IntentForResult request = shadowOf(g).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(g.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(g).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+    }
+
+    @Test
+    public void endedSessionSendsBackToLoginFromMyAds() {
+        MainActivityClassified a = home();
+        shadowOf(a).clickMenuItem(R.id.action_my_classifieds);
+        ManageClassifiedActivity loggedOut = Robolectric.buildActivity(ManageClassifiedActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("Your Login session finished. Please Login Again", ShadowToast.getTextOfLatestToast());
+        assertTrue(loggedOut.isFinishing());
+
+        ManageClassifiedActivity m = myAds().get();
+        m.getSharedPreferences("table_name_classified", Context.MODE_PRIVATE).edit().clear().commit();
+        myAd(m, "Honda City 2016, single owner").findViewById(R.id.buttonDelete).performClick();
+        assertEquals("Your Login session finished. Please Login Again", ShadowToast.getTextOfLatestToast());
+        Intent back = shadowOf(m).getNextStartedActivity();
+        assertEquals(MainActivityClassified.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void deletingAnEmptyGallerySlotAsksForARefresh() {
+        ManageClassifiedActivity m = myAds().get();
+        myAd(m, "Honda City 2016, single owner").findViewById(R.id.buttonGallery).performClick();
+        ManageGalleryActivity g = next(m, ManageGalleryActivity.class);
+        waitFor(() -> g.findViewById(R.id.layoutEditDelete2).getVisibility() == View.VISIBLE);
+        g.findViewById(R.id.buttonDeletePhoto3).performClick();
+        assertEquals("No Image Available to delete Please refresh the Page", ShadowToast.getTextOfLatestToast());
+    }
+}
