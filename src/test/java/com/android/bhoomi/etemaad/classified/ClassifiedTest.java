@@ -30,6 +30,7 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageGalleryActivity;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ProductDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +47,12 @@ import javax.imageio.ImageIO;
 
 /** The e-Classified jobs, each begun on the screen the launch screen's e-Classified tile opens. */
 public class ClassifiedTest extends AppTest {
+
+    /** AppTest leaves the server setting on; ServerSettingTest, run later in the same JVM, starts without it. */
+    @After
+    public void clearServerSetting() {
+        System.clearProperty("etemaad.server");
+    }
 
     private static MainActivityClassified home() {
         MainActivityClassified a = Robolectric.buildActivity(MainActivityClassified.class).setup().get();
@@ -159,6 +166,9 @@ public class ClassifiedTest extends AppTest {
         waitFor(() -> count(a, R.id.recyclerViewAds) == 2);
         assertEquals("Honda Amaze automatic", text(row(a, R.id.recyclerViewAds, 0), R.id.textViewCategory));
         assertEquals("Honda City 2016, single owner", text(row(a, R.id.recyclerViewAds, 1), R.id.textViewCategory));
+        row(a, R.id.recyclerViewAds, 1).performClick();
+        next(a, ProductDisplayActivity.class);
+        assertEquals("101", ECStorageClass.getPid());
     }
 
     @Test
