@@ -144,6 +144,9 @@ public class ClassifiedTest extends AppTest {
         waitFor(() -> strip.getAdapter() != null);
         assertEquals(4, strip.getAdapter().getItemCount());
         assertEquals("Services", text(row(a, R.id.recyclerViewList, 6), R.id.textViewCategory));
+
+        row(a, R.id.recyclerViewList, 0).findViewById(R.id.textViewAll).performClick();
+        waitFor(() -> count(a, R.id.recyclerViewAds) == 4);
     }
 
     @Test
@@ -299,6 +302,7 @@ public class ClassifiedTest extends AppTest {
         g.findViewById(R.id.buttonEditPhoto2).performClick();
         pick(g, "content://media/photo/2");
         toast("Photo replaced");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         g.findViewById(R.id.buttonDeletePhoto).performClick();
         toast("Photo deleted");
