@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ public abstract class AppTest {
         }
         System.setProperty("etemaad.server", server.url());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brightstar.bhoomi.etemaad.com.squareup.picasso");
+    }
+
+    @After
+    public void clearServerSetting() {
+        System.clearProperty("etemaad.server");
     }
 
     /** Runs the main looper until the condition holds (replies from the server arrive on it), or fails after 20 s. */
