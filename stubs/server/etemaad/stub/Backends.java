@@ -6,6 +6,6 @@ final class Backends {
     }
 
     static void register(StubServer server) {
-        // Each section adds its hosts here, e.g. server.route("portal.example", new RishteyBackend(server.store));
+        server.route("portal.example", new RishteyBackend(server.store));
     }
 }
