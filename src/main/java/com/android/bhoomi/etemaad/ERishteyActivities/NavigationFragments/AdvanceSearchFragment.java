@@ -518,7 +518,7 @@ public class AdvanceSearchFragment extends Fragment {
                             lstCityId.add(jsonArray.getJSONObject(i).getString("id"));
                         }
 
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item, lstCity);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, lstCity);
                         spinnerCity.setAdapter(arrayAdapter);
 
                         // The listener is set again on each load, so it reads the lstCityId built
@@ -547,7 +547,7 @@ public class AdvanceSearchFragment extends Fragment {
                         List<String> lstCity = new ArrayList<>();
                         lstCity.add("Any");
 
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item, lstCity);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, lstCity);
                         spinnerCity.setAdapter(arrayAdapter);
                         cityId="";
 
@@ -812,7 +812,7 @@ public class AdvanceSearchFragment extends Fragment {
 
 
         // Storing Data into SharedPreferences
-        SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("AdvanceSearch",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AdvanceSearch",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The first apply wipes the earlier keys. The puts below are written by the second apply.
         editor.clear();

@@ -431,7 +431,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                                 citiesList.add(jsonArray.getJSONObject(i).getString("city"));
                                 cityIdList.add(jsonArray.getJSONObject(i).getString("id"));
                             }
-                            ArrayAdapter arrayAdapter = new ArrayAdapter(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item, citiesList);
+                            ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, citiesList);
                             spinnerCity.setAdapter(arrayAdapter);
                             spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -454,7 +454,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                         // id is cleared.
                         List<String> citiesList = new ArrayList<>();
                         citiesList.add("Any");
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item, citiesList);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, citiesList);
                         spinnerCity.setAdapter(arrayAdapter);
                         cityId = "";
                         Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();

@@ -456,7 +456,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                             list.add(array.getJSONObject(i).getString("city"));
                             cityIdList.add(array.getJSONObject(i).getString("id"));
                         }
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
                         spinnerCity.setAdapter(arrayAdapter);
                         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -478,7 +478,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                         // id is kept.
                         List<String> list = new ArrayList<>();
                         list.add("Any");
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
                         spinnerCity.setAdapter(arrayAdapter);
                         cityId = "";
                         Toast.makeText(getContext(), object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -646,7 +646,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         if (lMaxHeight.equals("Any")) lMaxHeight = "";
         if (lReligion.equals("Any")) lReligion = "";
         if (lCaste.equals("Any")) lCaste = "";
-        if (lMaritalStatus.equals("Any ")) lMaritalStatus = "";
+        if (lMaritalStatus.equals("Any")) lMaritalStatus = "";
         if (lMotherTongue.equals("Any")) lMotherTongue = "";
         if (lComplexion.equals("Any")) lComplexion = "";
         if (lEducation.equals("Any")) lEducation = "";

@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         linearLayoutFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace
+                getActivity().getSupportFragmentManager().beginTransaction().replace
                         (R.id.fragmentLayout, new MyFavoriteFragment()).addToBackStack(null).commit();
 
             }
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
         };
         Volley.newRequestQueue(getContext()).add(stringRequest);
-        SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("AdvanceSearch", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AdvanceSearch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences(getResources().getString(R.string.table_rishtey),
+        SharedPreferences preferences = getActivity().getSharedPreferences(getResources().getString(R.string.table_rishtey),
                 Context.MODE_PRIVATE);
         String session = preferences.getString("session", "session");
         if (!session.equals("session")){
