@@ -704,7 +704,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b)
                 {
-                    complexionString ="Very fair";
+                    complexionString ="Very Fair";
                 }
             }
         });
