@@ -1,0 +1,83 @@
+package com.android.bhoomi.etemaad.rishtey.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.bhoomi.etemaad.AppTest;
+import com.brightstar.bhoomi.etemaad.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the e-Rishtey account tests. */
+abstract class AccountTestBase extends AppTest {
+
+    /** A member already logged in: the session the login screen would have stored. */
+    static void loggedInAs(String session) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(R.string.table_rishtey), Context.MODE_PRIVATE)
+                .edit().putString("session", session).apply();
+    }
+
+    static String prefsSession() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(context.getString(R.string.table_rishtey), Context.MODE_PRIVATE)
+                .getString("session", null);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the entry of a spinner by its text and lets its listener run. */
+    static void pick(Activity a, int id, String item) {
+        Spinner spinner = a.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in spinner");
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** The activity that the given one started last, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether a view under root shows exactly this text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
