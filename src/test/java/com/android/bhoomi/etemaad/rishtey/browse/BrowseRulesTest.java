@@ -1,0 +1,89 @@
+package com.android.bhoomi.etemaad.rishtey.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
+import com.android.bhoomi.etemaad.ERishteyActivities.ProfileDisplayDetailActivity;
+import com.brightstar.bhoomi.etemaad.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules and refusals the browse jobs rest on. */
+public class BrowseRulesTest extends BrowseTestBase {
+
+    @Test
+    public void quickSearchWithoutMatchesSaysSoAndStaysHome() {
+        MainActivityRishtey main = home();
+        main.findViewById(R.id.radioBrideLooking).performClick();
+        pick(main.findViewById(R.id.spnrReligion), "Sikh");
+        main.findViewById(R.id.butnSearch).performClick();
+        waitFor(() -> "No profiles match your search".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void loggedOutVisitorCanNotAddFavouritesAndMissingDetailsAreSaid() {
+        ProfileDisplayDetailActivity detail = profile(home(), "ER1003");
+        shadowOf(detail).clickMenuItem(R.id.id_action_favt);
+        assertEquals("Please Login First to Continue", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.textViewPartnerDetails).getVisibility());
+        detail.findViewById(R.id.buttonFamilyDetails).performClick();
+        assertEquals("Still No Information", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactWithTheSameGenderIsRefused() {
+        MainActivityRishtey main = home();
+        login(main, "imran31@example.com", "pass31");
+        ProfileDisplayDetailActivity detail = profile(main, "ER1035");
+        detail.findViewById(R.id.butnViewContactDetails).performClick();
+        assertEquals("You can not initiate contact with Same Gender", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A card offers the album only for a profile with photos; the album opens over the list. */
+    @Test
+    public void cardAlbumOnlyForProfilesWithPhotos() {
+        MainActivityRishtey main = home();
+        drawer(main, R.id.groomProposals);
+        RecyclerView grooms = main.findViewById(R.id.recyclerUserDetails);
+        waitFor(() -> card(grooms, "ER1032") != null && card(grooms, "ER1031") != null);
+        assertEquals(View.GONE, card(grooms, "ER1032").findViewById(R.id.butnViewAlbum).getVisibility());
+        View album = card(grooms, "ER1031").findViewById(R.id.butnViewAlbum);
+        assertEquals(View.VISIBLE, album.getVisibility());
+        album.performClick();
+        waitFor(() -> main.findViewById(R.id.fullScreen).getVisibility() == View.VISIBLE);
+        assertEquals(2, cards(main.findViewById(R.id.imageSlideRecycler)));
+    }
+
+    @Test
+    public void helplineCallWithoutPermissionIsRefused() {
+        MainActivityRishtey main = home();
+        main.findViewById(R.id.fadButtonCall).performClick();
+        main.onRequestPermissionsResult(MainActivityRishtey.mobileCallPermissionCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Sorry! You don't have permission to call", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, next.getAction());
+        }
+    }
+
+    private static View card(RecyclerView list, String profileId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (profileId.equals(((TextView) card.findViewById(R.id.textViewProfileID)).getText().toString())) return card;
+        }
+        return null;
+    }
+}
