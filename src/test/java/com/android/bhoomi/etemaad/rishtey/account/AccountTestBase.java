@@ -48,7 +48,7 @@ abstract class AccountTestBase extends AppTest {
         Spinner spinner = a.findViewById(id);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
                 waitFor(() -> true);
                 return;
             }
@@ -58,7 +58,11 @@ abstract class AccountTestBase extends AppTest {
 
     /** Waits until a toast with this text has been shown. */
     static void waitForToast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
+        try {
+            waitFor(() -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the last one: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The activity that the given one started last, built and shown. */
