@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.bhoomi.etemaad.AppTest;
 import com.brightstar.bhoomi.etemaad.R;
 
+import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the e-Rishtey account tests. */
@@ -67,11 +70,35 @@ abstract class AccountTestBase extends AppTest {
 
     /** The activity that the given one started last, built and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return started(from, type).get();
+    }
+
+    /**
+     * Builds and shows the next started activity of this type. The queue of started activities is
+     * shared by all screens, so starts of other screens (the home after a login) are passed over.
+     */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        if (intent == null) throw new AssertionError("no start of " + type.getSimpleName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The e-Rishtey home, as the launch screen's e-Rishtey tile opens it. */
+    static MainActivityRishtey home() {
+        MainActivityRishtey main = Robolectric.buildActivity(MainActivityRishtey.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.linearLayoutLogin) != null);
+        return main;
+    }
+
+    /** Taps a tile of the e-Rishtey home and shows the screen it opens. */
+    static <T extends Activity> ActivityController<T> fromHome(int tile, Class<T> type) {
+        MainActivityRishtey main = home();
+        main.findViewById(tile).performClick();
+        return started(main, type);
     }
 
     /** Whether a view under root shows exactly this text. */

@@ -13,7 +13,6 @@ import com.brightstar.bhoomi.etemaad.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,7 @@ public class CompleteProfileTest extends AccountTestBase {
     @Test
     public void familyThenPartnerAreStoredAndShown() throws Exception {
         loggedInAs("acct-farhan");
-        ActivityController<MyAccountDisplayActivity> account = Robolectric.buildActivity(MyAccountDisplayActivity.class).setup();
+        ActivityController<MyAccountDisplayActivity> account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class);
         MyAccountActivity family = openCompleteProfile(account.get());
         assertEquals(View.VISIBLE, family.findViewById(R.id.scrollViewFamilyEdit).getVisibility());
         assertEquals(View.GONE, family.findViewById(R.id.scrollViewPartnerEdit).getVisibility());
@@ -97,7 +96,7 @@ public class CompleteProfileTest extends AccountTestBase {
     @Test
     public void familyFormNeedsEveryChoiceAndTheFathersName() {
         loggedInAs("acct-adil");
-        MyAccountActivity family = openCompleteProfile(Robolectric.buildActivity(MyAccountDisplayActivity.class).setup().get());
+        MyAccountActivity family = openCompleteProfile(fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get());
         family.findViewById(R.id.butnSubmitFamilyDetails).performClick();
         assertEquals("Please Select the Family Value", ShadowToast.getTextOfLatestToast());
         fillFamily(family);

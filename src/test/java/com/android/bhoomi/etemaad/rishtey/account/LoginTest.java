@@ -10,13 +10,11 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.ERishteyActivities.LoginRegisterActivity;
 import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AccountTestBase {
 
     private LoginRegisterActivity loginScreen() {
-        ERishtayStorageClass.setRegLogin(0);
-        return Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        return fromHome(R.id.linearLayoutLogin, LoginRegisterActivity.class).get();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.android.bhoomi.etemaad.ERishteyActivities.MyAccountDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +41,7 @@ public class ManagePhotosTest extends AccountTestBase {
     @Test
     public void addReplaceAndDeleteAPhoto() {
         loggedInAs("acct-zoya");
-        MyAccountDisplayActivity account = Robolectric.buildActivity(MyAccountDisplayActivity.class).setup().get();
+        MyAccountDisplayActivity account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get();
         waitFor(() -> !text(account, R.id.textViewNameId).isEmpty());
         account.findViewById(R.id.buttonManagePhotos).performClick();
         ManagePhotosActivity a = next(account, ManagePhotosActivity.class);

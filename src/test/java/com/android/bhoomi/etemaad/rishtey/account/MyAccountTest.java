@@ -10,23 +10,21 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.ERishteyActivities.LoginRegisterActivity;
 import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
 import com.android.bhoomi.etemaad.ERishteyActivities.MyAccountDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: my account's summary header, change password (then the new one works), log out. */
+/** Job 3: my account's summary header, change password, log out; then the new password logs in. */
 public class MyAccountTest extends AccountTestBase {
 
     private MyAccountDisplayActivity myAccount(String session) {
         loggedInAs(session);
-        MyAccountDisplayActivity a = Robolectric.buildActivity(MyAccountDisplayActivity.class).setup().get();
+        MyAccountDisplayActivity a = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get();
         waitFor(() -> !text(a, R.id.textViewNameId).isEmpty());
         return a;
     }
@@ -53,17 +51,19 @@ public class MyAccountTest extends AccountTestBase {
 
         changePassword(a, "imran123", "imran456", "imran456");
         waitForToast("Your password is changed");
-        ERishtayStorageClass.setRegLogin(0);
-        LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+
+        shadowOf(a).clickMenuItem(R.id.action_logout);
+        assertNull(prefsSession());
+        assertTrue(a.isFinishing());
+        MainActivityRishtey main = next(a, MainActivityRishtey.class);
+        waitFor(() -> main.findViewById(R.id.linearLayoutLogin) != null);
+        assertTrue(main.findViewById(R.id.linearLayoutLogin).isShown());
+        main.findViewById(R.id.linearLayoutLogin).performClick();
+        LoginRegisterActivity login = next(main, LoginRegisterActivity.class);
         type(login, R.id.editTextMail, "imran@example.com");
         type(login, R.id.editTextPassword, "imran456");
         login.findViewById(R.id.butnLogin).performClick();
         waitForToast("Welcome Imran Khan, you are logged in");
-
-        shadowOf(a).clickMenuItem(R.id.action_logout);
-        assertNull(prefsSession());
-        assertEquals(MainActivityRishtey.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.ERishteyActivities.LoginRegisterActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +22,7 @@ import java.time.Period;
 public class RegisterTest extends AccountTestBase {
 
     private LoginRegisterActivity registrationScreen() {
-        ERishtayStorageClass.setRegLogin(1);
-        LoginRegisterActivity a = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        LoginRegisterActivity a = fromHome(R.id.linearLayoutRegister, LoginRegisterActivity.class).get();
         Spinner countries = a.findViewById(R.id.spinnerResidingCountry);
         waitFor(() -> countries.getCount() > 1);
         return a;

@@ -12,7 +12,6 @@ import com.android.bhoomi.etemaad.ERishteyActivities.ViewAndUpdateProfileActivit
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,7 @@ public class UpdateProfileTest extends AccountTestBase {
     @Test
     public void changedHeightAndNameAreSavedAndShown() {
         loggedInAs("acct-sana");
-        ActivityController<MyAccountDisplayActivity> account = Robolectric.buildActivity(MyAccountDisplayActivity.class).setup();
+        ActivityController<MyAccountDisplayActivity> account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class);
         ViewAndUpdateProfileActivity a = openProfile(account.get());
         assertEquals("sana@example.com (ER1104)", text(a, R.id.textViewEmailProfile));
         assertEquals("Sana Mirza", text(a, R.id.editTextName));
@@ -58,7 +57,7 @@ public class UpdateProfileTest extends AccountTestBase {
     @Test
     public void emptyNameAndPlaceholdersAreRefused() {
         loggedInAs("acct-yusuf");
-        ViewAndUpdateProfileActivity a = openProfile(Robolectric.buildActivity(MyAccountDisplayActivity.class).setup().get());
+        ViewAndUpdateProfileActivity a = openProfile(fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get());
         type(a, R.id.editTextName, "");
         a.findViewById(R.id.butnUpdateProfile).performClick();
         assertEquals("Please Enter Your Name", ShadowToast.getTextOfLatestToast());
