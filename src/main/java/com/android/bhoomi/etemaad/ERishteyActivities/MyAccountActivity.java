@@ -879,7 +879,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         }else if (maxHeight.equals("Select")){
             Toast.makeText(this, "Please select the Desired Maximum Height", Toast.LENGTH_SHORT).show();
         }else {
-            final ProgressDialog progressDialog = ProgressDialog.show(this,"","Please wait while we Register your Family details",false);
+            final ProgressDialog progressDialog = ProgressDialog.show(this,"","Please wait while we Register your Partner preferences",false);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -288,7 +288,7 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
         final EditText confirmPassword = view.findViewById(R.id.confirmPassword);
 
         builder.setView(view);
-        builder.setTitle("Forgot Password");
+        builder.setTitle("Change Password");
 
         builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override

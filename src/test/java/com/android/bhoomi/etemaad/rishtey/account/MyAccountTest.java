@@ -32,6 +32,7 @@ public class MyAccountTest extends AccountTestBase {
     private static void changePassword(MyAccountDisplayActivity a, String old, String np, String cp) {
         a.findViewById(R.id.buttonChangePassword).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Change Password"));
         ((android.widget.EditText) dialog.findViewById(R.id.prevPassword)).setText(old);
         ((android.widget.EditText) dialog.findViewById(R.id.newPassword)).setText(np);
         ((android.widget.EditText) dialog.findViewById(R.id.confirmPassword)).setText(cp);
