@@ -55,8 +55,6 @@ class RishteyBackend implements StubServer.Backend {
         }
     }
 
-    /** The image a member without photos shows; the profile cards hide the album button for it. */
-    private static final String ACCOUNT_NO_PHOTO = "https://www.matrimony-host.example/images/dfimg.jpg";
     private static final String[] ACCOUNT_REQUIRED = {"email", "newpass", "createdby", "mtongue", "name", "mobile",
             "gender", "marital", "dob", "age", "caste", "religion", "citizen", "country", "state", "city", "height",
             "weight", "physical", "blood", "eduqua", "occupation", "emptype"};
@@ -85,9 +83,9 @@ class RishteyBackend implements StubServer.Backend {
         row.put("member", m.get("id"));
         store.table("sessions").add(row);
         Map<String, Object> d = new LinkedHashMap<>();
-        for (String k : new String[]{"email", "name", "mobile", "profileid", "gender"}) d.put(k, accountText(m, k));
+        for (String k : new String[]{"email", "name", "mobile", "profileid", "gender"}) d.put(k, browseText(m, k));
         d.put("session", session);
-        return Store.ok("message", "Welcome <b>" + accountText(m, "name") + "</b>, you are logged in", "data", List.of(d));
+        return Store.ok("message", "Welcome <b>" + browseText(m, "name") + "</b>, you are logged in", "data", List.of(d));
     }
 
     private Map<String, Object> accountForgotPassword(Map<String, String> f) {
@@ -119,14 +117,14 @@ class RishteyBackend implements StubServer.Backend {
     }
 
     private Map<String, Object> accountUserProfile(Map<String, String> f) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         return Store.ok("message", "Profile of " + m.get("name"), "data", accountData(m),
-                "familydetails", accountFamily(m), "partnerdetails", accountPartner(m));
+                "familydetails", browseFamily(m), "partnerdetails", browsePartner(m));
     }
 
     private Map<String, Object> accountChangePassword(Map<String, String> f) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         String np = f.getOrDefault("newpass", "");
         if (!String.valueOf(m.get("newpass")).equals(f.get("prevpass"))) return Store.fail("Your previous password is not correct");
@@ -136,7 +134,7 @@ class RishteyBackend implements StubServer.Backend {
     }
 
     private Map<String, Object> accountAddDetails(Map<String, String> f, String key, String[] fields, String done) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         Map<String, Object> details = new LinkedHashMap<>();
         for (String k : fields) details.put(k, f.getOrDefault(k, ""));
@@ -145,20 +143,20 @@ class RishteyBackend implements StubServer.Backend {
     }
 
     private Map<String, Object> accountUserPhotos(Map<String, String> f) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> p : accountPhotos(m)) {
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("id", accountText(p, "id"));
-            d.put("image", accountText(p, "image"));
+            d.put("id", browseText(p, "id"));
+            d.put("image", browseText(p, "image"));
             data.add(d);
         }
         return Store.ok("message", data.isEmpty() ? "You have no photos yet" : data.size() + " photos", "data", data);
     }
 
     private Map<String, Object> accountPhotoChange(String mname, Map<String, String> f) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         String photo = f.getOrDefault("photo", "").trim();
         if (mname.equals("addphotos")) {
@@ -173,7 +171,7 @@ class RishteyBackend implements StubServer.Backend {
         }
         Map<String, Object> row = null;
         for (Map<String, Object> p : accountPhotos(m)) {
-            if (accountText(p, "id").equals(f.get("ptid"))) row = p;
+            if (browseText(p, "id").equals(f.get("ptid"))) row = p;
         }
         if (row == null) return Store.fail("This photo is not in your album");
         if (mname.equals("deletephotos")) {
@@ -186,19 +184,19 @@ class RishteyBackend implements StubServer.Backend {
     }
 
     private Map<String, Object> accountMyFavourites(Map<String, String> f) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> fav : store.table("favourites")) {
-            Map<String, Object> p = accountText(fav, "member").equals(accountText(m, "id"))
-                    ? store.find("members", "id", accountText(fav, "profile")) : null;
-            if (p != null) data.add(0, accountCard(p));
+            Map<String, Object> p = browseText(fav, "member").equals(browseText(m, "id"))
+                    ? store.find("members", "id", browseText(fav, "profile")) : null;
+            if (p != null) data.add(0, browseCard(p));
         }
         return Store.ok("message", data.isEmpty() ? "You have no favourite profiles yet" : data.size() + " favourite profiles", "data", data);
     }
 
     private Map<String, Object> accountUpdateProfile(Map<String, String> f) {
-        Map<String, Object> m = accountMember(f.get("session"));
+        Map<String, Object> m = browseSessionMember(f.get("session"));
         if (m == null) return Store.fail("Your session has expired, please log in again");
         for (String k : new String[]{"name", "mobile"}) {
             if (f.containsKey(k) && f.get(k).trim().isEmpty()) return Store.fail("Please fill in " + k);
@@ -209,16 +207,10 @@ class RishteyBackend implements StubServer.Backend {
         return Store.ok("message", "Your profile is updated");
     }
 
-    /** The member logged in with this session, or null. */
-    private Map<String, Object> accountMember(String session) {
-        Map<String, Object> s = session == null ? null : store.find("sessions", "session", session);
-        return s == null ? null : store.find("members", "id", accountText(s, "member"));
-    }
-
     private Map<String, Object> accountByEmail(String email) {
         if (email == null) return null;
         for (Map<String, Object> m : store.table("members")) {
-            if (accountText(m, "email").equalsIgnoreCase(email.trim())) return m;
+            if (browseText(m, "email").equalsIgnoreCase(email.trim())) return m;
         }
         return null;
     }
@@ -227,105 +219,38 @@ class RishteyBackend implements StubServer.Backend {
     private List<Map<String, Object>> accountPhotos(Map<String, Object> member) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> p : store.table("photos")) {
-            if (accountText(p, "member").equals(accountText(member, "id"))) list.add(p);
+            if (browseText(p, "member").equals(browseText(member, "id"))) list.add(p);
         }
         return list;
     }
 
-    /** The photo a member shows: the first one, or the no-photo image. */
-    private String accountImage(Map<String, Object> member) {
-        List<Map<String, Object>> photos = accountPhotos(member);
-        return photos.isEmpty() ? ACCOUNT_NO_PHOTO : accountText(photos.get(0), "image");
-    }
-
-    /** The name of a country/state/city id. */
-    private String accountPlace(String table, String field, Object id) {
-        Map<String, Object> row = store.find(table, "id", id);
-        return row == null ? "" : accountText(row, field);
-    }
-
     /** The `data` object of a profile reply: the keys the profile screens read. */
     private Map<String, Object> accountData(Map<String, Object> m) {
-        Map<String, Object> d = accountCard(m);
-        d.put("weight", accountText(m, "weight"));
-        d.put("city", accountPlace("cities", "city", m.get("city")));
-        d.put("state", accountPlace("states", "state", m.get("state")));
-        d.put("citizenship", accountPlace("countries", "country", m.get("citizen")));
-        d.put("dob", accountText(m, "dob"));
-        d.put("aboutme", accountText(m, "aboutme"));
-        d.put("createdby", accountText(m, "createdby"));
-        d.put("religion", accountText(m, "religion"));
-        d.put("caste", accountText(m, "caste"));
-        d.put("profilecat", accountText(m, "mtongue"));
-        d.put("occupation", accountText(m, "occupation"));
-        d.put("emptype", accountText(m, "emptype"));
-        d.put("salary", accountText(m, "income"));
-        d.put("currency", accountText(m, "currency"));
-        d.put("food", accountText(m, "food"));
-        d.put("complexion", accountText(m, "complexion"));
-        d.put("bodytype", accountText(m, "bodytype"));
-        d.put("physicalstatus", accountText(m, "physical"));
-        d.put("blood", accountText(m, "blood"));
-        d.put("emailid", accountText(m, "email"));
-        d.put("countrycode", accountText(m, "code"));
-        d.put("mobile", accountText(m, "mobile"));
-        d.put("phone", accountText(m, "phone"));
+        Map<String, Object> d = browseCard(m);
+        d.put("weight", browseText(m, "weight"));
+        d.put("city", browsePlace("cities", "city", m.get("city")));
+        d.put("state", browsePlace("states", "state", m.get("state")));
+        d.put("citizenship", browsePlace("countries", "country", m.get("citizen")));
+        d.put("dob", browseText(m, "dob"));
+        d.put("aboutme", browseText(m, "aboutme"));
+        d.put("createdby", browseText(m, "createdby"));
+        d.put("religion", browseText(m, "religion"));
+        d.put("caste", browseText(m, "caste"));
+        d.put("profilecat", browseText(m, "mtongue"));
+        d.put("occupation", browseText(m, "occupation"));
+        d.put("emptype", browseText(m, "emptype"));
+        d.put("salary", browseText(m, "income"));
+        d.put("currency", browseText(m, "currency"));
+        d.put("food", browseText(m, "food"));
+        d.put("complexion", browseText(m, "complexion"));
+        d.put("bodytype", browseText(m, "bodytype"));
+        d.put("physicalstatus", browseText(m, "physical"));
+        d.put("blood", browseText(m, "blood"));
+        d.put("emailid", browseText(m, "email"));
+        d.put("countrycode", browseText(m, "code"));
+        d.put("mobile", browseText(m, "mobile"));
+        d.put("phone", browseText(m, "phone"));
         return d;
-    }
-
-    /** A profile card: the keys the profile lists read. */
-    private Map<String, Object> accountCard(Map<String, Object> m) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("id", accountText(m, "id"));
-        d.put("profileid", accountText(m, "profileid"));
-        d.put("name", accountText(m, "name"));
-        d.put("image", accountImage(m));
-        d.put("gender", accountText(m, "gender"));
-        d.put("maritalstatus", accountText(m, "marital"));
-        d.put("age", accountText(m, "age"));
-        d.put("height", accountText(m, "height"));
-        d.put("eduqua", accountText(m, "eduqua"));
-        d.put("residingcountry", accountPlace("countries", "country", m.get("country")));
-        return d;
-    }
-
-    /** The family details as the client reads them, or "Not provided.". */
-    @SuppressWarnings("unchecked")
-    private Object accountFamily(Map<String, Object> m) {
-        if (!(m.get("family") instanceof Map)) return "Not provided.";
-        Map<String, Object> f = (Map<String, Object>) m.get("family");
-        Map<String, Object> d = new LinkedHashMap<>();
-        String[][] keys = {{"value", "fvalue"}, {"type", "ftype"}, {"fname", "ftname"}, {"foccupation", "focc"},
-                {"moccupation", "mocc"}, {"noofbro", "nob"}, {"noofsis", "nos"}, {"bromarried", "nobm"},
-                {"sismarried", "nosm"}, {"aboutfamily", "aboutfamily"}};
-        for (String[] k : keys) d.put(k[0], accountText(f, k[1]));
-        return d;
-    }
-
-    /** The partner preferences as the client reads them, or "Not provided.". */
-    @SuppressWarnings("unchecked")
-    private Object accountPartner(Map<String, Object> m) {
-        if (!(m.get("partner") instanceof Map)) return "Not provided.";
-        Map<String, Object> p = (Map<String, Object>) m.get("partner");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("age", accountText(p, "age1") + " - " + accountText(p, "age2"));
-        d.put("height", accountText(p, "height1") + " - " + accountText(p, "height2"));
-        d.put("maritalstatus", accountText(p, "marital"));
-        d.put("mothertongue", accountText(p, "mtongue"));
-        for (String k : new String[]{"religion", "caste", "eduqua", "occupation", "emptype", "food", "aboutpartner"}) {
-            d.put(k, accountText(p, k));
-        }
-        d.put("physicalstatus", accountText(p, "physical"));
-        d.put("residingcountry", accountPlace("countries", "country", p.get("country")));
-        d.put("state", accountPlace("states", "state", p.get("state")));
-        d.put("city", accountPlace("cities", "city", p.get("city")));
-        return d;
-    }
-
-    /** A field as text ("" when absent). */
-    private static String accountText(Map<String, Object> row, String key) {
-        Object v = row.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 
     // ---- browse side: profiles (list and single), gallery, favourites add/remove, content pages ----
