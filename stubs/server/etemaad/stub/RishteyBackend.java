@@ -93,10 +93,10 @@ class RishteyBackend implements StubServer.Backend {
         if (m == null) return Store.fail("No member is registered with this email address");
         Map<String, Object> mail = new LinkedHashMap<>();
         mail.put("to", m.get("email"));
-        mail.put("subject", "Your e-Rishtey password");
-        mail.put("body", "Your password is " + m.get("newpass"));
+        mail.put("subject", "Reset your e-Rishtey password");
+        mail.put("code", Long.toHexString(accountRandom.nextLong() & Long.MAX_VALUE));
         store.table("mails").add(mail);
-        return Store.ok("message", "We have sent your password to " + m.get("email"));
+        return Store.ok("message", "We have sent a password recovery mail to " + m.get("email"));
     }
 
     private Map<String, Object> accountRegistration(Map<String, String> f) {

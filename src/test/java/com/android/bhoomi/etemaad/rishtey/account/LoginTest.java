@@ -60,7 +60,7 @@ public class LoginTest extends AccountTestBase {
             waitFor(() -> !dialog.isShowing());
         }
         waitForToast("No member is registered with this email address");
-        waitForToast("We have sent your password to amina@example.com");
+        waitForToast("We have sent a password recovery mail to amina@example.com");
     }
 
     private static void type(AlertDialog dialog, String text) {
