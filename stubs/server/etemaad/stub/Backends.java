@@ -9,5 +9,6 @@ final class Backends {
         for (String host : new String[] {"www.weekly.news.example", "www.daily.news.example"}) server.route(host, new NewsBackend(server.store, false));
         server.route("www.news-portal.example", new NewsBackend(server.store, true));
         server.route("www.ads.newspaper.example", new ClassifiedBackend(server.store));
+        server.route("portal.example", new RishteyBackend(server.store));
     }
 }
