@@ -1,10 +1,14 @@
 package com.android.bhoomi.etemaad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.android.bhoomi.etemaad.activitiesEtemaad.SplashActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -39,6 +43,15 @@ public abstract class AppTest {
     @After
     public void clearServerSetting() {
         System.clearProperty("etemaad.server");
+    }
+
+    /** Starts the launch screen, taps one of its tiles, and builds the screen that the tile starts. */
+    protected static <T extends Activity> T fromLaunchScreen(int tile, Class<T> screen) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(tile).performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (replies from the server arrive on it), or fails after 20 s. */

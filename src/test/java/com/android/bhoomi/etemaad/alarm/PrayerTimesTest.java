@@ -126,7 +126,7 @@ public class PrayerTimesTest extends AppTest {
     void open() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LNG));
-        MainActivity news = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity news = fromLaunchScreen(R.id.constraintLayoutNews, MainActivity.class);
         shadowOf(news).clickMenuItem(R.id.action_prayer_times);
         controller = Robolectric.buildActivity(NamazTimeWorldWideActivity.class, shadowOf(news).getNextStartedActivity()).setup();
         activity = controller.get();

@@ -49,7 +49,7 @@ public class ClassifiedTest extends AppTest {
 
     /** AppTest leaves the server setting on; ServerSettingTest, run later in the same JVM, starts without it. */
     private static MainActivityClassified home() {
-        MainActivityClassified a = Robolectric.buildActivity(MainActivityClassified.class).setup().get();
+        MainActivityClassified a = fromLaunchScreen(R.id.constraintLayoutClassified, MainActivityClassified.class);
         waitFor(() -> count(a, R.id.recyclerViewHome) > 0);
         return a;
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.AppTest;
-import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
 
+import com.android.bhoomi.etemaad.R;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -25,8 +25,7 @@ abstract class NewsTest extends AppTest {
 
     /** MainActivity as the English (0) or Urdu (1) news tile starts it. */
     static MainActivity openNews(int lang) {
-        EtemaadStorageClass.setLang_change(lang);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return fromLaunchScreen(lang == 0 ? R.id.constraintLayoutNews : R.id.constraintLayoutUrduNews, MainActivity.class);
     }
 
     /** Builds the activity the given one started last. */

@@ -12,14 +12,12 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.bhoomi.etemaad.R;
 import com.android.bhoomi.etemaad.activitiesEtemaad.EpaperActivity;
 import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
 import com.android.bhoomi.etemaad.activitiesEtemaad.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 8 (search from MainActivity's menu) and job 10 (the e-paper). */
 public class SearchAndEpaperTest extends NewsTest {
@@ -45,8 +43,8 @@ public class SearchAndEpaperTest extends NewsTest {
 
     @Test
     public void epaperListsThePagesOfTheLanguageAndOpensOne() {
-        EtemaadStorageClass.setLang_change(1);
-        EpaperActivity urdu = Robolectric.buildActivity(EpaperActivity.class).setup().get();
+        openNews(1);
+        EpaperActivity urdu = fromLaunchScreen(R.id.constraintLayoutEpaper, EpaperActivity.class);
         RecyclerView pages = urdu.findViewById(R.id.recyclerEpaper);
         waitFor(() -> count(pages) == 2);
         Button first = (Button) pages.getChildAt(0);
@@ -56,8 +54,8 @@ public class SearchAndEpaperTest extends NewsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/img/epaper-urdu-1"));
 
-        EtemaadStorageClass.setLang_change(0);
-        EpaperActivity english = Robolectric.buildActivity(EpaperActivity.class).setup().get();
+        openNews(0);
+        EpaperActivity english = fromLaunchScreen(R.id.constraintLayoutEpaper, EpaperActivity.class);
         waitFor(() -> count(english.findViewById(R.id.recyclerEpaper)) == 3);
     }
 }

@@ -89,7 +89,7 @@ abstract class AccountTestBase extends AppTest {
 
     /** The e-Rishtey home, as the launch screen's e-Rishtey tile opens it. */
     static MainActivityRishtey home() {
-        MainActivityRishtey main = Robolectric.buildActivity(MainActivityRishtey.class).setup().get();
+        MainActivityRishtey main = fromLaunchScreen(R.id.constraintLayoutRishtey, MainActivityRishtey.class);
         waitFor(() -> main.findViewById(R.id.linearLayoutLogin) != null);
         return main;
     }

@@ -43,7 +43,7 @@ public abstract class BrowseTestBase extends AppTest {
     }
 
     protected static MainActivityRishtey home() {
-        MainActivityRishtey main = Robolectric.buildActivity(MainActivityRishtey.class).setup().get();
+        MainActivityRishtey main = fromLaunchScreen(R.id.constraintLayoutRishtey, MainActivityRishtey.class);
         waitFor(() -> main.findViewById(R.id.butnSearch) != null);
         return main;
     }
