@@ -1,3 +1,4 @@
+// Stub server part (a stand-in for the app's backends, which can't be had here): see StubServer.
 package etemaad.stub;
 
 /** Joins each original host of the app to its backend in the stub server. */

@@ -1,3 +1,4 @@
+// Stub server part (a stand-in for the e-Rishtey web service, which can't be had here): see StubServer.
 package etemaad.stub;
 
 import java.util.ArrayList;

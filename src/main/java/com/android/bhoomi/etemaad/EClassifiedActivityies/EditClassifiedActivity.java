@@ -1,6 +1,5 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,12 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.HashMap;
@@ -62,7 +56,7 @@ public class EditClassifiedActivity extends AppCompatActivity {
         params.put("mname", "myclassifieds");
         params.put("session", session);
         params.put("cfdid", ECStorageClass.getCfdid());
-        post(params, new Response.Listener<String>() {
+        ECStorageClass.post(EditClassifiedActivity.this, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -94,7 +88,7 @@ public class EditClassifiedActivity extends AppCompatActivity {
         params.put("amount", editTextAmount.getText().toString().trim());
         params.put("city", editTextCity.getText().toString().trim());
         params.put("state", editTextState.getText().toString().trim());
-        post(params, new Response.Listener<String>() {
+        ECStorageClass.post(EditClassifiedActivity.this, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -108,29 +102,6 @@ public class EditClassifiedActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    private void post(final Map<String, String> params, final Response.Listener<String> listener) {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait while we process your request", false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ECStorageClass.getBaseUrl(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                dialog.dismiss();
-                listener.onResponse(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
     }
 
     @Override

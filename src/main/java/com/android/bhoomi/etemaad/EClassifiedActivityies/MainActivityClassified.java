@@ -186,7 +186,7 @@ public class MainActivityClassified extends AppCompatActivity {
                         params.put("mname", "login");
                         params.put("email", editTextEmail.getText().toString().trim());
                         params.put("password", editTextPassword.getText().toString());
-                        post(params, new Response.Listener<String>() {
+                        ECStorageClass.post(MainActivityClassified.this, params, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -223,7 +223,7 @@ public class MainActivityClassified extends AppCompatActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("mname", "search");
                         params.put("keyword", keyword);
-                        post(params, new Response.Listener<String>() {
+                        ECStorageClass.post(MainActivityClassified.this, params, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -253,7 +253,7 @@ public class MainActivityClassified extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mname", "myfavourites");
         params.put("session", session);
-        post(params, new Response.Listener<String>() {
+        ECStorageClass.post(MainActivityClassified.this, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -268,30 +268,6 @@ public class MainActivityClassified extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /** Posts the form fields with a progress dialog that closes on any reply. */
-    private void post(final Map<String, String> params, final Response.Listener<String> listener) {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait while we process your request", false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ECStorageClass.getBaseUrl(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                dialog.dismiss();
-                listener.onResponse(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -1,10 +1,19 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Build;
-
-import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.text.Html;
 import android.text.Spanned;
+
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
 
 public class ECStorageClass {
 
@@ -33,6 +42,29 @@ public class ECStorageClass {
         }else {
         return  EtemaadStorageClass.serverUrl("https://www.ads.newspaper.example/json/webservices.php");
         }
+    }
+
+    /** Posts the form fields to the classified server with a progress dialog that closes on any reply. */
+    public static void post(Activity activity, final Map<String, String> params, final Response.Listener<String> listener) {
+        final ProgressDialog dialog = ProgressDialog.show(activity, "", "Please wait while we process your request", false);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getBaseUrl(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                dialog.dismiss();
+                listener.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
+        Volley.newRequestQueue(activity).add(stringRequest);
     }
 
     public static Spanned replaceString(String oldString) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-
-import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.text.Html;
 import android.text.Spanned;
+
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
