@@ -25,6 +25,7 @@ import org.json.JSONObject;
  * screen on success.
  */
 public class EditClassifiedActivity extends AppCompatActivity {
+    private static final String PROCESSING = "Please wait while we process your request";
 
     EditText editTextTitle, editTextDescription, editTextAmount, editTextCity, editTextState;
     Button buttonUpdate;
@@ -56,7 +57,7 @@ public class EditClassifiedActivity extends AppCompatActivity {
         params.put("mname", "myclassifieds");
         params.put("session", session);
         params.put("cfdid", ECStorageClass.getCfdid());
-        ECStorageClass.post(EditClassifiedActivity.this, params, new Response.Listener<String>() {
+        ECStorageClass.post(EditClassifiedActivity.this, PROCESSING, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -88,7 +89,7 @@ public class EditClassifiedActivity extends AppCompatActivity {
         params.put("amount", editTextAmount.getText().toString().trim());
         params.put("city", editTextCity.getText().toString().trim());
         params.put("state", editTextState.getText().toString().trim());
-        ECStorageClass.post(EditClassifiedActivity.this, params, new Response.Listener<String>() {
+        ECStorageClass.post(EditClassifiedActivity.this, PROCESSING, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

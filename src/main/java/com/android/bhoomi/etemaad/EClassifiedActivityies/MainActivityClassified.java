@@ -46,6 +46,7 @@ import org.json.JSONObject;
  * (CategoryDisplayFragment) is put over both.
  */
 public class MainActivityClassified extends AppCompatActivity {
+    private static final String PROCESSING = "Please wait while we process your request";
 
     Toolbar toolbar;
     RecyclerView recyclerViewHome, recyclerViewList;
@@ -186,7 +187,7 @@ public class MainActivityClassified extends AppCompatActivity {
                         params.put("mname", "login");
                         params.put("email", editTextEmail.getText().toString().trim());
                         params.put("password", editTextPassword.getText().toString());
-                        ECStorageClass.post(MainActivityClassified.this, params, new Response.Listener<String>() {
+                        ECStorageClass.post(MainActivityClassified.this, PROCESSING, params, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -223,7 +224,7 @@ public class MainActivityClassified extends AppCompatActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("mname", "search");
                         params.put("keyword", keyword);
-                        ECStorageClass.post(MainActivityClassified.this, params, new Response.Listener<String>() {
+                        ECStorageClass.post(MainActivityClassified.this, PROCESSING, params, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -253,7 +254,7 @@ public class MainActivityClassified extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mname", "myfavourites");
         params.put("session", session);
-        ECStorageClass.post(MainActivityClassified.this, params, new Response.Listener<String>() {
+        ECStorageClass.post(MainActivityClassified.this, PROCESSING, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -1,6 +1,5 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -15,12 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerMyClassifieds;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.HashMap;
@@ -65,11 +59,12 @@ public class ManageClassifiedActivity extends AppCompatActivity {
     }
 
     private void readMyClassifieds() {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading Details, Please wait.", false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ECStorageClass.getBaseUrl(), new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mname", "myclassifieds");
+        params.put("session", session);
+        ECStorageClass.post(this, "Loading Details, Please wait.", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray data = new JSONArray();
@@ -85,22 +80,7 @@ public class ManageClassifiedActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("mname", "myclassifieds");
-                params.put("session", session);
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        });
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,12 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerDetailDisplay;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategory;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.HashMap;
@@ -55,11 +49,12 @@ public class ProductDisplayActivity extends AppCompatActivity {
     }
 
     private void readDetails() {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading Details, Please wait.", false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ECStorageClass.getBaseUrl(), new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mname", "classifieddetails");
+        params.put("pid", ECStorageClass.getPid());
+        ECStorageClass.post(this, "Loading Details, Please wait.", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("success")) {
@@ -77,22 +72,7 @@ public class ProductDisplayActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("mname", "classifieddetails");
-                params.put("pid", ECStorageClass.getPid());
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        });
     }
 
     @Override

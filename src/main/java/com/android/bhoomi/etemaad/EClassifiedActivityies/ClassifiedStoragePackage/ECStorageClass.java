@@ -44,9 +44,9 @@ public class ECStorageClass {
         }
     }
 
-    /** Posts the form fields to the classified server with a progress dialog that closes on any reply. */
-    public static void post(Activity activity, final Map<String, String> params, final Response.Listener<String> listener) {
-        final ProgressDialog dialog = ProgressDialog.show(activity, "", "Please wait while we process your request", false);
+    /** Posts the form fields to the classified server with a progress dialog (saying wait) that closes on any reply. */
+    public static void post(Activity activity, String wait, final Map<String, String> params, final Response.Listener<String> listener) {
+        final ProgressDialog dialog = ProgressDialog.show(activity, "", wait, false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
