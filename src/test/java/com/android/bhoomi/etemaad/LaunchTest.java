@@ -39,7 +39,7 @@ public class LaunchTest extends AppTest {
         StringBuilder shown = new StringBuilder();
         visibleTexts(splash.getWindow().getDecorView(), shown);
         System.out.println("Launch screen (" + start.getSimpleName() + "):" + shown);
-        assertEquals(" Etemaad | English News | Urdu News | e-Paper | e-Rishtey | e-Classified | Update the App", shown.toString());
+        assertEquals(" Urdu and English News | English News | Urdu News | e-Paper | e-Rishtey | e-Classified | Update the App", shown.toString());
 
         splash.findViewById(R.id.constraintLayoutNews).performClick();
         assertEquals(MainActivity.class.getName(), next(splash));

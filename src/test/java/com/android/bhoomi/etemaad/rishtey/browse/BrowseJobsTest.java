@@ -216,6 +216,6 @@ public class BrowseJobsTest extends BrowseTestBase {
 
         drawer(main, R.id.shareapp);
         Intent share = started(main).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\"Etemaad\" Application"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\"Urdu and English News\" Application"));
     }
 }
