@@ -35,6 +35,12 @@ public class Store {
 
     Store(String base) {
         this.base = base;
+        reset();
+    }
+
+    /** Puts the tables back as the seed files give them, dropping every change made since. */
+    public synchronized void reset() {
+        tables.clear();
         File dir = new File(System.getProperty("etemaad.stubdata", "stubs/data"));
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) throw new IllegalStateException("no seed data in " + dir.getAbsolutePath());

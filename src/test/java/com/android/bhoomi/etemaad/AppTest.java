@@ -24,8 +24,8 @@ import java.util.function.BooleanSupplier;
 import etemaad.stub.StubServer;
 
 /**
- * Base of the screen tests: one stub server for the whole run, the setting pointed at it, and the
- * content provider that Android would create from the manifest.
+ * Base of the screen tests: one stub server for the whole run, its store back on the seed for each
+ * test, the setting pointed at it, and the content provider that Android would create from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -35,6 +35,8 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
+        } else {
+            server.store.reset();
         }
         System.setProperty("etemaad.server", server.url());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brightstar.bhoomi.etemaad.com.squareup.picasso");
