@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 /** The e-Classified jobs, each begun on the screen the launch screen's e-Classified tile opens. */
 public class ClassifiedTest extends AppTest {
 
-    /** AppTest leaves the server setting on; ServerSettingTest, run later in the same JVM, starts without it. */
+    /** The e-Classified home as the launch screen's tile opens it, once its categories are listed. */
     private static MainActivityClassified home() {
         MainActivityClassified a = fromLaunchScreen(R.id.constraintLayoutClassified, MainActivityClassified.class);
         waitFor(() -> count(a, R.id.recyclerViewHome) > 0);
@@ -124,7 +124,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job1_homeShowsFiveCategoriesThenViewAllWithEveryCategoryAndItsAds() {
+    public void homeShowsFiveCategoriesThenViewAllWithEveryCategoryAndItsAds() {
         MainActivityClassified a = home();
         assertEquals(6, count(a, R.id.recyclerViewHome));
         assertEquals("Cars", text(row(a, R.id.recyclerViewHome, 0), R.id.textViewCategory));
@@ -144,7 +144,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job2_categoryListsItsAdsAndBrandsNarrowedByLetterAndBrandWithLoadMore() {
+    public void categoryListsItsAdsAndBrandsNarrowedByLetterAndBrandWithLoadMore() {
         MainActivityClassified a = home();
         tap(a, R.id.recyclerViewHome, 0);
         waitFor(() -> count(a, R.id.recyclerViewAds) == 4 && count(a, R.id.recyclerViewBrands) == 20);
@@ -169,7 +169,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job3_adFromAStripShowsItsBlocksAndARelatedAdReplacesTheScreen() {
+    public void adFromAStripShowsItsBlocksAndARelatedAdReplacesTheScreen() {
         MainActivityClassified a = home();
         tap(a, R.id.recyclerViewHome, 5);
         RecyclerView strip = row(a, R.id.recyclerViewList, 0).findViewById(R.id.recyclerViewCategory);
@@ -195,7 +195,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job4_searchListsHitsForAWordAndSaysSoForNone() {
+    public void searchListsHitsForAWordAndSaysSoForNone() {
         MainActivityClassified a = home();
         AlertDialog d = dialog(a, R.id.action_search);
         ((EditText) d.findViewById(R.id.editTextSearch)).setText("tractor");
@@ -215,7 +215,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job5_loginRefusesAWrongPasswordTakesTheRightOneAndLogsOut() {
+    public void loginRefusesAWrongPasswordTakesTheRightOneAndLogsOut() {
         MainActivityClassified a = home();
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         login(a, "ayesha@example.com", "wrong", "Wrong email or password");
@@ -234,7 +234,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job6_myFavouritesListedWhenLoggedInAndOpenTheAd() {
+    public void myFavouritesListedWhenLoggedInAndOpenTheAd() {
         MainActivityClassified a = home();
         shadowOf(a).clickMenuItem(R.id.action_favourites);
         toast("Please Login to see your favourites");
@@ -250,7 +250,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job7_myAdsListedAndADeletedOneIsGone() {
+    public void myAdsListedAndADeletedOneIsGone() {
         ManageClassifiedActivity m = myAds().get();
         View almirah = myAd(m, "Steel almirah, two doors");
         assertNotNull(almirah);
@@ -263,7 +263,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job8_editAnAdShowsItsFieldsAndSavesAChange() {
+    public void editAnAdShowsItsFieldsAndSavesAChange() {
         ActivityController<ManageClassifiedActivity> c = myAds();
         myAd(c.get(), "Sofa set, five seater").findViewById(R.id.buttonEdit).performClick();
         EditClassifiedActivity e = next(c.get(), EditClassifiedActivity.class);
@@ -281,7 +281,7 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
-    public void job9_galleryAddsReplacesAndDeletesPhotos() throws IOException {
+    public void galleryAddsReplacesAndDeletesPhotos() throws IOException {
         ManageClassifiedActivity m = myAds().get();
         myAd(m, "Teak wood dining table").findViewById(R.id.buttonGallery).performClick();
         ManageGalleryActivity g = next(m, ManageGalleryActivity.class);

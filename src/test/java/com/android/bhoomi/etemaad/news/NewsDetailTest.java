@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-7: a story, its pictures, related news, comments, its video and sharing it. */
+/** A story, its pictures, related news, comments, its video and sharing it. */
 public class NewsDetailTest extends NewsTest {
 
     /** The newest English business story, opened by a tap on its card. */

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 1-3: the category lists, the videos and load more, from MainActivity's tabs. */
+/** The category lists, the videos and load more, from MainActivity's tabs. */
 public class NewsListsTest extends NewsTest {
 
     @Test

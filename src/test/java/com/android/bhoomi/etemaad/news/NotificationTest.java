@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 9: the article a notification opens, with the extras the notification carries. */
+/** The article a notification opens, with the extras the notification carries. */
 public class NotificationTest extends NewsTest {
 
     /** FCMDisplayActivity as the tap on the seeded notification of story 1044 starts it. */

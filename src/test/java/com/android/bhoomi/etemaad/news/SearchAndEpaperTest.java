@@ -19,7 +19,7 @@ import com.android.bhoomi.etemaad.activitiesEtemaad.SearchActivity;
 
 import org.junit.Test;
 
-/** Job 8 (search from MainActivity's menu) and job 10 (the e-paper). */
+/** News search from MainActivity's menu, and the e-paper. */
 public class SearchAndEpaperTest extends NewsTest {
 
     @Test

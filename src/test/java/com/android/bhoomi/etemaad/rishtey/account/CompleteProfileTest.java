@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: complete the profile with family details, then partner preferences. */
+/** Complete the profile with family details, then partner preferences. */
 public class CompleteProfileTest extends AccountTestBase {
 
     private MyAccountActivity openCompleteProfile(MyAccountDisplayActivity a) {

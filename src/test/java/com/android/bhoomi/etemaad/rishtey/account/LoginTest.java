@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: log in with a wrong and then the right password; forgot password. */
+/** Log in with a wrong and then the right password; forgot password. */
 public class LoginTest extends AccountTestBase {
 
     private LoginRegisterActivity loginScreen() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Job 6: add a photo from the picker, replace it, delete it; the slots follow the server. */
+/** Add a photo from the picker, replace it, delete it; the slots follow the server. */
 public class ManagePhotosTest extends AccountTestBase {
 
     /** Answers the picker that the button opened with a picture of one colour. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: my account's summary header, change password, log out; then the new password logs in. */
+/** My account's summary header, change password, log out; then the new password logs in. */
 public class MyAccountTest extends AccountTestBase {
 
     private MyAccountDisplayActivity myAccount(String session) {

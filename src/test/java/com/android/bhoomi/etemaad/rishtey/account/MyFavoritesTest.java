@@ -17,7 +17,7 @@ import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
 
-/** Job 7: my favourite profiles, from the home tile and from my account, each opening its detail. */
+/** My favourite profiles, from the home tile and from my account, each opening its detail. */
 public class MyFavoritesTest extends AccountTestBase {
 
     /** The favourites list the screen shows, once its cards are laid out. */

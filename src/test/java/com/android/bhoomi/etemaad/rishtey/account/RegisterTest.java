@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** Job 1: register a new member, who can then log in; the form's checks. */
+/** Register a new member, who can then log in; the form's checks. */
 public class RegisterTest extends AccountTestBase {
 
     private LoginRegisterActivity registrationScreen() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: view my profile in editable fields, change one and save; my account shows it changed. */
+/** View my profile in editable fields, change one and save; my account shows it changed. */
 public class UpdateProfileTest extends AccountTestBase {
 
     private static ViewAndUpdateProfileActivity openProfile(MyAccountDisplayActivity account) {

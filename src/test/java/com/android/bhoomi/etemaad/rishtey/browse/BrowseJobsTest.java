@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The jobs of the e-Rishtey browse section, one test each, every one started from the e-Rishtey home. */
 public class BrowseJobsTest extends BrowseTestBase {
 
-    /** Job 1: quick search on the home shows only the matching profiles. */
+    /** Quick search on the home shows only the matching profiles. */
     @Test
     public void quickSearchShowsOnlyMatchingProfiles() throws JSONException {
         MainActivityRishtey main = home();
@@ -48,7 +48,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         }
     }
 
-    /** Job 2: advanced search with country, then state, then city from the server. */
+    /** Advanced search with country, then state, then city from the server. */
     @Test
     public void advancedSearchByCountryStateAndCity() {
         MainActivityRishtey main = home();
@@ -67,7 +67,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals("Anjali Rao", ((TextView) list.getChildAt(0).findViewById(R.id.textViewUserName)).getText().toString());
     }
 
-    /** Job 3: results: load more adds up to 20, refine changes the filters, no match shows the message. */
+    /** Results: load more adds up to 20, refine changes the filters, no match shows the message. */
     @Test
     public void resultsLoadMoreAndRefineToNoMatch() {
         MainActivityRishtey main = home();
@@ -91,7 +91,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals("No more profiles match your choice", text(results, R.id.textViewNoProfile));
     }
 
-    /** Job 4: bride proposals with load more; groom proposals refined (marital status left at "Any"). */
+    /** Bride proposals with load more; groom proposals refined (marital status left at "Any"). */
     @Test
     public void brideAndGroomProposals() {
         MainActivityRishtey main = home();
@@ -113,7 +113,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.textViewNoProfile).getVisibility());
     }
 
-    /** Job 5: search by profile id from the toolbar; an empty id is refused with its message. */
+    /** Search by profile id from the toolbar; an empty id is refused with its message. */
     @Test
     public void searchByProfileId() {
         MainActivityRishtey main = home();
@@ -125,7 +125,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals("Noor Fatima", text(detail, R.id.textViewUserProfileName));
     }
 
-    /** Job 6: profile detail: header, section dialogs, previous/next, the album with its thumbnails. */
+    /** Profile detail: header, section dialogs, previous/next, the album with its thumbnails. */
     @Test
     public void profileDetailSectionsNeighboursAndAlbum() {
         ProfileDisplayDetailActivity detail = profile(home(), "ER1002");
@@ -155,7 +155,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         waitFor(() -> text(detail, R.id.textViewUserProfileName).equals("Fatima Begum"));
     }
 
-    /** Job 7: contact details: refused logged out (sent to login), shown logged in as the opposite gender. */
+    /** Contact details: refused logged out (sent to login), shown logged in as the opposite gender. */
     @Test
     public void contactDetailsNeedLogin() {
         MainActivityRishtey main = home();
@@ -173,7 +173,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals("fatima2@example.com", ((TextView) contact.findViewById(R.id.textViewDisplayEmail)).getText().toString());
     }
 
-    /** Job 8: add to favourites and remove again, logged in; the detail's menu follows. */
+    /** Add to favourites and remove again, logged in; the detail's menu follows. */
     @Test
     public void addAndRemoveFavourite() {
         MainActivityRishtey main = home();
@@ -190,7 +190,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         waitFor(() -> shadowOf(detail).getOptionsMenu().findItem(R.id.id_action_favt).isVisible());
     }
 
-    /** Job 9: each drawer page from the server, sharing the app, and the helpline call from Contact us. */
+    /** Each drawer page from the server, sharing the app, and the helpline call from Contact us. */
     @Test
     public void drawerPagesShareAndHelpline() {
         MainActivityRishtey main = home();
