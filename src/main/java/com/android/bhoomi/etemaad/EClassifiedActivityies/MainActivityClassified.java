@@ -196,8 +196,6 @@ public class MainActivityClassified extends AppCompatActivity {
                                         JSONObject data = jsonObject.getJSONObject("data");
                                         SharedPreferences.Editor editor = getSharedPreferences(getResources().getString(R.string.table_name_classified), MODE_PRIVATE).edit();
                                         editor.putString("session", data.getString("session"));
-                                        editor.putString("name", data.getString("name"));
-                                        editor.putString("email", data.getString("email"));
                                         editor.apply();
                                         invalidateOptionsMenu();
                                     }

@@ -18,12 +18,7 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.A
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategory;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.adapterEtemaad.RecyclerItemClickListeners;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.HashMap;
@@ -118,7 +113,7 @@ public class CategoryDisplayFragment extends Fragment {
         params.put("catid", ECStorageClass.getCatid());
         params.put("alpha", alpha);
         params.put("pgct", ECStorageClass.getBrandsPageCount() + "");
-        post(params, new Response.Listener<String>() {
+        ECStorageClass.post(getActivity(), "Loading Details, Please wait.", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -149,7 +144,7 @@ public class CategoryDisplayFragment extends Fragment {
         params.put("mname", "classifieds");
         params.put("catid", ECStorageClass.getCatid());
         params.put("bdid", ECStorageClass.getBdid());
-        post(params, new Response.Listener<String>() {
+        ECStorageClass.post(getActivity(), "Loading Details, Please wait.", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -168,29 +163,5 @@ public class CategoryDisplayFragment extends Fragment {
                 }
             }
         });
-    }
-
-    private void post(final Map<String, String> params, final Response.Listener<String> listener) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ECStorageClass.getBaseUrl(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                // A reply after the fragment has left its screen is dropped.
-                if (isAdded()) {
-                    listener.onResponse(response);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
     }
 }

@@ -99,8 +99,6 @@ public class MyFavoriteFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The member may have left this screen before the reply came.
-                if (getActivity() == null) return;
                 progressBarFavorite.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -119,7 +117,7 @@ public class MyFavoriteFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (getActivity() != null) progressBarFavorite.setVisibility(View.GONE);
+                progressBarFavorite.setVisibility(View.GONE);
             }
         }) {
             @Override
