@@ -39,7 +39,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,9 +135,11 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 cal.set(Calendar.YEAR,year);
                 cal.set(Calendar.MONTH, month);
                 cal.set(Calendar.DAY_OF_MONTH,dayOfMonth);
-                // Times shown for the picked day also replace prayerTimes, which alarm toggles
-                // read afterwards.
-                ArrayList<String> namazTimes = getAzanTime(lat,lng,tzone,cal);
+                // Times shown for the picked day, in the device's offset on that day, also replace
+                // prayerTimes, which alarm toggles read afterwards.
+                double day_tzone = calcTimeZone(cal);
+                timeTextView.setText((day_tzone<0?"":"+")+day_tzone);
+                ArrayList<String> namazTimes = getAzanTime(lat,lng,day_tzone,cal);
                 f_starts.setText(namazTimes.get(0));
                 f_ends.setText(namazTimes.get(1));
                 zohar.setText(namazTimes.get(2));
@@ -259,10 +260,10 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                                 } else {
                                     lat = location.getLatitude();
                                     lng = location.getLongitude();
-                                    tzone = calcTimeZone();
+                                    tzone = calcTimeZone(Calendar.getInstance());
                                     latitudeTextView.setText(""+lat);
                                     longitTextView.setText(""+lng);
-                                    timeTextView.setText("+"+tzone);
+                                    timeTextView.setText((tzone<0?"":"+")+tzone);
                                     getTodayAzanTime(lat,lng,tzone);
                                 }
                             }
@@ -281,7 +282,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 }else{
                     latitudeTextView.setText(""+lat);
                     longitTextView.setText(""+lng);
-                    timeTextView.setText("+"+tzone);
+                    timeTextView.setText((tzone<0?"":"+")+tzone);
                     getTodayAzanTime(lat,lng,tzone);
                 }
 
@@ -317,10 +318,10 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
             Location mLastLocation = locationResult.getLastLocation();
             lat = mLastLocation.getLatitude();
             lng = mLastLocation.getLongitude();
-            tzone = calcTimeZone();
+            tzone = calcTimeZone(Calendar.getInstance());
             latitudeTextView.setText(""+lat);
             longitTextView.setText(""+lng);
-            timeTextView.setText("+"+tzone);
+            timeTextView.setText((tzone<0?"":"+")+tzone);
             getTodayAzanTime(lat,lng,tzone);
         }
     };
@@ -361,19 +362,9 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         }
     }
 
-    // Device UTC offset as hh.mm, without its sign.
-    private double calcTimeZone(){
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = calendar.getTime();
-        DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
-        // The "Z" pattern gives a sign and four digits. For "+0100", this yields "0100", then
-        // "01.00", then 1.0.
-        localTime = localTime.substring(1,5);
-        localTime = localTime.substring(0,2)+"."+localTime.substring(2);
-
-        return  Double.parseDouble(localTime);
-
+    // Device UTC offset in hours, with its sign and its minutes, on the given day: -5.0, 5.5.
+    private double calcTimeZone(Calendar day){
+        return TimeZone.getDefault().getOffset(day.getTimeInMillis()) / 3600000.0;
     }
 
     /**
@@ -534,12 +525,12 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         if ((lat>=16 && lat <= 20)  && (lng>=77 && lng <= 81) ){
             // These writes overwrite any offsets the user saved for these keys, every time a
             // location inside this box is processed.
-            session.setInSession("Fajar Starts","13");
-            session.setInSession("Fajar Ends","4");
-            session.setInSession("Zohar","21");
-            session.setInSession("Asar","13");
-            session.setInSession("Maghrib","4");
-            session.setInSession("Isha","33");
+            session.setInSession("Fajar Starts","1");
+            session.setInSession("Fajar Ends","-8");
+            session.setInSession("Zohar","9");
+            session.setInSession("Asar","1");
+            session.setInSession("Maghrib","-8");
+            session.setInSession("Isha","21");
             session.setInSession("city","Hyderabad");
         }else {
             session.setInSession("city","Other");

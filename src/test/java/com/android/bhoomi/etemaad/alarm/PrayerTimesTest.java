@@ -98,12 +98,8 @@ public class PrayerTimesTest extends AppTest {
     @Before
     public void inMakkah() {
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+        at("Asia/Riyadh", "Makkah", "Saudi Arabia");
         app = RuntimeEnvironment.getApplication();
-        Address address = new Address(Locale.US);
-        address.setLocality("Makkah");
-        address.setCountryName("Saudi Arabia");
-        DeviceGeocoder.addresses = Collections.singletonList(address);
         locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setLocationEnabled(true);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -112,6 +108,15 @@ public class PrayerTimesTest extends AppTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+    }
+
+    /** The device's zone, and the place its geocoder names. */
+    static void at(String zone, String city, String country) {
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        Address address = new Address(Locale.US);
+        address.setLocality(city);
+        address.setCountryName(country);
+        DeviceGeocoder.addresses = Collections.singletonList(address);
     }
 
     static Location fix(double lat, double lng) {
@@ -124,8 +129,13 @@ public class PrayerTimesTest extends AppTest {
 
     /** Opens the screen from the news menu with permission granted and a cached fix at the Kaaba. */
     void open() {
+        open(LAT, LNG);
+    }
+
+    /** The same with the fix at another place. */
+    void open(double lat, double lng) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LNG));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lng));
         MainActivity news = fromLaunchScreen(R.id.constraintLayoutNews, MainActivity.class);
         shadowOf(news).clickMenuItem(R.id.action_prayer_times);
         controller = Robolectric.buildActivity(NamazTimeWorldWideActivity.class, shadowOf(news).getNextStartedActivity()).setup();
@@ -212,6 +222,41 @@ public class PrayerTimesTest extends AppTest {
         // Makkah's published times for 21 June: sunrise 5:38, Dhuhr 12:22
         assertNear("05:38 am", text(R.id.f_ends));
         assertNear("12:22 pm", text(R.id.zohar));
+    }
+
+    @Test
+    public void westOfUtcTheZoneIsBehind() {
+        at("America/New_York", "New York", "United States");
+        open(40.7128, -74.006);
+        pickDay(2026, Calendar.DECEMBER, 17);
+        assertEquals("-5.0", text(R.id.timeTextView));
+        // New York, 17 December: Fajr by 16 degrees 5:46, Dhuhr 11:53
+        assertNear("05:46 am", text(R.id.f_starts));
+        assertNear("11:53 am", text(R.id.zohar));
+    }
+
+    @Test
+    public void eachDayPickedTakesItsOwnOffset() {
+        at("Europe/London", "London", "United Kingdom");
+        open(51.5074, -0.1278);
+        // London's sunrise: 8:03 on 17 December (GMT), 4:43 on 21 June (BST)
+        pickDay(2026, Calendar.DECEMBER, 17);
+        assertEquals("+0.0", text(R.id.timeTextView));
+        assertNear("08:03 am", text(R.id.f_ends));
+        pickDay(2027, Calendar.JUNE, 21);
+        assertEquals("+1.0", text(R.id.timeTextView));
+        assertNear("04:43 am", text(R.id.f_ends));
+    }
+
+    @Test
+    public void hyderabadKeepsItsTimes() {
+        at("Asia/Kolkata", "Hyderabad", "India");
+        open(17.385, 78.4867);
+        pickDay(2026, Calendar.DECEMBER, 17);
+        // What Hyderabad showed for the day before the zone's minutes were read right
+        assertEquals("05:32 am 06:31 am 12:21 pm 04:10 pm 05:51 pm 07:06 pm", text(R.id.f_starts) + " " + text(R.id.f_ends)
+                + " " + text(R.id.zohar) + " " + text(R.id.asar) + " " + text(R.id.maghrib) + " " + text(R.id.isha));
+        assertEquals("+5.5", text(R.id.timeTextView));
     }
 
     @Test
