@@ -12,7 +12,8 @@ import com.brightstar.bhoomi.etemaad.R;
 /**
  * The prayer-time settings: calculation method, high-latitude rule and Asr school (each opens
  * AzanTimeSettingActivity with its "type"), and the minute adjustment of each time (each opens
- * TimeAdjustmentActivity with its "namaz"). Rows show the stored values, refreshed on return.
+ * TimeAdjustmentActivity with its "namaz"), not offered while the stored city is Hyderabad, where
+ * NamazTimeWorldWideActivity rewrites those six. Rows show the stored values, refreshed on return.
  * It never sets RESULT_OK: its caller's request code 0 is also Fajr's.
  */
 public class AzanTimeOptionsActivity extends AppCompatActivity {
@@ -39,8 +40,10 @@ public class AzanTimeOptionsActivity extends AppCompatActivity {
         openSetting(option_method, "method");
         openSetting(option_angle, "angle");
         openSetting(option_asr_method, "asr_method");
+        boolean hyderabad = Constants.HYDERABAD.equals(session.getFromSession(Constants.CITY, ""));
         for (int i = 0; i < namaz.length; i++) {
             final String name = namaz[i];
+            option_offsets[i].setVisibility(hyderabad ? View.GONE : View.VISIBLE);
             option_offsets[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

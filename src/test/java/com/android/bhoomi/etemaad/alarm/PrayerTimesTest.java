@@ -249,7 +249,7 @@ public class PrayerTimesTest extends AppTest {
     }
 
     @Test
-    public void hyderabadKeepsItsTimes() {
+    public void hyderabadKeepsItsTimesAndItsFixedAdjustments() {
         at("Asia/Kolkata", "Hyderabad", "India");
         open(17.385, 78.4867);
         pickDay(2026, Calendar.DECEMBER, 17);
@@ -257,6 +257,15 @@ public class PrayerTimesTest extends AppTest {
         assertEquals("05:32 am 06:31 am 12:21 pm 04:10 pm 05:51 pm 07:06 pm", text(R.id.f_starts) + " " + text(R.id.f_ends)
                 + " " + text(R.id.zohar) + " " + text(R.id.asar) + " " + text(R.id.maghrib) + " " + text(R.id.isha));
         assertEquals("+5.5", text(R.id.timeTextView));
+        // The six minute adjustments are fixed there: only the method, high-latitude and Asr rows
+        activity.findViewById(R.id.azan_setting).performClick();
+        Activity options = Robolectric.buildActivity(AzanTimeOptionsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        int[] rows = {R.id.option_method, R.id.option_angle, R.id.option_asr_method, R.id.option_fajar_starts,
+                R.id.option_fajar_ends, R.id.option_zohar, R.id.option_asar, R.id.option_maghrib, R.id.option_isha};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(i < 3, options.findViewById(rows[i]).isShown());
+        }
     }
 
     @Test
