@@ -41,6 +41,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -141,6 +143,34 @@ public class ClassifiedTest extends AppTest {
 
         row(a, R.id.recyclerViewList, 0).findViewById(R.id.textViewAll).performClick();
         waitFor(() -> count(a, R.id.recyclerViewAds) == 4);
+    }
+
+    /** A category added last, with no ads: its row shows no other category's ads, however the rows are reused. */
+    @Test
+    public void categoryWithoutAdsShowsAnEmptyStripInViewAll() {
+        Map<String, Object> books = new HashMap<>();
+        books.put("catid", "900");
+        books.put("category", "Books");
+        synchronized (server.store) {
+            server.store.table("classified_categories").add(books);
+        }
+        try {
+            MainActivityClassified a = home();
+            tap(a, R.id.recyclerViewHome, 5);
+            // scrolled down row by row, each row with its ads, so rows are reused
+            for (int i = 0; i < 7; i++) {
+                RecyclerView strip = row(a, R.id.recyclerViewList, i).findViewById(R.id.recyclerViewCategory);
+                waitFor(() -> strip.getAdapter() != null);
+            }
+            View last = row(a, R.id.recyclerViewList, 7);
+            assertEquals("Books", text(last, R.id.textViewCategory));
+            RecyclerView strip = last.findViewById(R.id.recyclerViewCategory);
+            assertTrue(strip.getAdapter() == null || strip.getAdapter().getItemCount() == 0);
+        } finally {
+            synchronized (server.store) {
+                server.store.table("classified_categories").remove(books);
+            }
+        }
     }
 
     @Test

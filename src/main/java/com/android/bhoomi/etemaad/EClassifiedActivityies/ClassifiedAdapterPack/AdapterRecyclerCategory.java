@@ -70,16 +70,18 @@ public class AdapterRecyclerCategory extends RecyclerView.Adapter<AdapterRecycle
                 }
             });
             // A request is sent on every bind, so a row scrolled back into view fetches its
-            // subcategories again.
+            // subcategories again. A reused row is emptied first and tagged with its category.
+            myHolder.recyclerViewCategory.setAdapter(null);
+            myHolder.itemView.setTag(jsonObject.getString("catid"));
             readRecyclerData(jsonObject.getString("catid"),myHolder);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
     /**
-     * Posts the catid in the query string. Only a "success" status replaces the row's inner
-     * adapter with the "data" array. Any other status, a malformed body or a network error leaves
-     * the inner list as it was.
+     * Posts the catid in the query string. Only a "success" status, while the holder still shows
+     * that catid, replaces the row's inner adapter with the "data" array. Any other status, a
+     * malformed body or a network error leaves the inner list as it was.
      */
     private void readRecyclerData(String i,final MyHolder holder) {
         String url=ECStorageClass.getBaseUrl()+"?mname=classifieds&catid="+i;
@@ -88,7 +90,7 @@ public class AdapterRecyclerCategory extends RecyclerView.Adapter<AdapterRecycle
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
-                    if(jsonObject.getString("status").equals("success")){
+                    if(jsonObject.getString("status").equals("success") && i.equals(holder.itemView.getTag())){
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
                         holder.recyclerViewCategory.setAdapter(new AdapterRecyclerSubCategoryHome(jsonArray));
                     }
