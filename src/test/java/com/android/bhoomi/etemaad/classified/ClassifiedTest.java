@@ -199,6 +199,17 @@ public class ClassifiedTest extends AppTest {
     }
 
     @Test
+    public void adOpenedFromACategoryPageLeavesTheCategoryOpen() {
+        MainActivityClassified a = home();
+        tap(a, R.id.recyclerViewHome, 2);
+        waitFor(() -> count(a, R.id.recyclerViewAds) == 1);
+        row(a, R.id.recyclerViewAds, 0).performClick();
+        next(a, ProductDisplayActivity.class);
+        assertEquals("301", ECStorageClass.getPid());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void job3_adFromAStripShowsItsBlocksAndARelatedAdReplacesTheScreen() {
         MainActivityClassified a = home();
         tap(a, R.id.recyclerViewHome, 5);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerAlphabets;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerBrand;
-import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategory;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategoryHome;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.adapterEtemaad.RecyclerItemClickListeners;
 import com.android.volley.Request;
@@ -162,7 +162,7 @@ public class CategoryDisplayFragment extends Fragment {
                         textViewNoAds.setText(jsonObject.getString("message"));
                         textViewNoAds.setVisibility(View.VISIBLE);
                     }
-                    recyclerViewAds.setAdapter(new AdapterRecyclerSubCategory(ads));
+                    recyclerViewAds.setAdapter(new AdapterRecyclerSubCategoryHome(ads));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
