@@ -91,6 +91,7 @@ public class SearchActivity extends AppCompatActivity {
             noNewsText="No NEWS related to this field";
 
         }
+        noNews.setText(noNewsText);
 
         // Runs the first fetch with the stored query and the current page count, before the query
         // listeners are attached.

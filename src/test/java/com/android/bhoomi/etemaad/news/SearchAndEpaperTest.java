@@ -42,6 +42,21 @@ public class SearchAndEpaperTest extends NewsTest {
     }
 
     @Test
+    public void failedSearchSaysNoNewsInUrdu() {
+        MainActivity main = openNews(1);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_search_news) != null);
+        MenuItem item = toolbar.getMenu().findItem(R.id.action_search_news);
+        item.expandActionView();
+        // no server answers there, so the search fails
+        System.setProperty("etemaad.server", "http://127.0.0.1:9");
+        ((SearchView) item.getActionView()).setQuery("بازار", true);
+        SearchActivity search = next(main, SearchActivity.class);
+        waitFor(() -> shown(search, R.id.textNoNews));
+        assertEquals("اس فیلڈ سے متعلق کوئی خبر نہیں", text(search, R.id.textNoNews));
+    }
+
+    @Test
     public void epaperListsThePagesOfTheLanguageAndOpensOne() {
         openNews(1);
         EpaperActivity urdu = fromLaunchScreen(R.id.constraintLayoutEpaper, EpaperActivity.class);
