@@ -12,6 +12,7 @@ class RishteyBackend implements StubServer.Backend {
 
     RishteyBackend(Store store) {
         this.store = store;
+        store.image(BROWSE_NO_PHOTO.substring("https://".length()));
     }
 
     @Override

@@ -2,7 +2,8 @@
 // `mname`), which can't be had here. Plain Java (com.sun.net.httpserver). A request for
 // /HOST/PATH goes to the backend of that original host (the app rewrites https://HOST/PATH to
 // ${etemaad.server}/HOST/PATH), which answers its `mname` from an in-memory Store seeded from
-// stubs/data/. /img/NAME serves the images that the store holds. Standalone: StubServer PORT.
+// stubs/data/. /img/NAME serves the images that the store holds, and /HOST/PATH the one it holds
+// as HOST/PATH (an image URL on an original host). Standalone: StubServer PORT.
 package etemaad.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,8 +59,9 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             String[] parts = path.substring(1).split("/", 2);
-            if (parts[0].equals("img") && parts.length == 2 && store.images.containsKey(parts[1])) {
-                byte[] img = store.images.get(parts[1]);
+            String image = parts[0].equals("img") && parts.length == 2 ? parts[1] : path.substring(1);
+            if (store.images.containsKey(image)) {
+                byte[] img = store.images.get(image);
                 send(ex, 200, (img[0] & 0xff) == 0xff ? "image/jpeg" : "image/png", img);
                 return;
             }

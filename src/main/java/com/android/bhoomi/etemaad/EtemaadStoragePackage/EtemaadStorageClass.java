@@ -45,7 +45,9 @@ public class EtemaadStorageClass {
         return server + "/" + url.replaceFirst("^https?://", "");
     }
 
+    /** An image on the code's own hosts (*.example) loads from the server the setting names. */
     public static String getImageString(String image) {
+        image = image != null && image.matches("https?://[^/]+\\.example/.*") ? serverUrl(image) : image;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return image.replace("https", "http");
         } else {

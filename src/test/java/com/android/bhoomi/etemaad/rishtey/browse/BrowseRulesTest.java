@@ -2,6 +2,7 @@ package com.android.bhoomi.etemaad.rishtey.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +67,19 @@ public class BrowseRulesTest extends BrowseTestBase {
         album.performClick();
         waitFor(() -> main.findViewById(R.id.fullScreen).getVisibility() == View.VISIBLE);
         assertEquals(2, cards(main.findViewById(R.id.imageSlideRecycler)));
+    }
+
+    /** A member without photos: the card shows the no-photo image, from the server the setting names. */
+    @Test
+    public void cardOfAMemberWithoutPhotosShowsTheNoPhotoImage() {
+        MainActivityRishtey main = home();
+        drawer(main, R.id.groomProposals);
+        RecyclerView grooms = main.findViewById(R.id.recyclerUserDetails);
+        waitFor(() -> card(grooms, "ER1032") != null);
+        View card = card(grooms, "ER1032");
+        waitFor(() -> card.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) card.findViewById(R.id.imageViewUserImage)).getDrawable());
+        assertEquals(View.GONE, card.findViewById(R.id.butnViewAlbum).getVisibility());
     }
 
     @Test
