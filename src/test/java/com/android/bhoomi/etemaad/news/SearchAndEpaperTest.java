@@ -22,15 +22,19 @@ import org.junit.Test;
 /** News search from MainActivity's menu, and the e-paper. */
 public class SearchAndEpaperTest extends NewsTest {
 
-    @Test
-    public void searchFromTheMenuFindsHitsLoadsMoreAndSaysWhenNone() {
-        MainActivity main = openNews(0);
+    /** Searches for the query from MainActivity's menu and builds the search screen it starts. */
+    private static SearchActivity search(MainActivity main, String query) {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getMenu().findItem(R.id.action_search_news) != null);
         MenuItem item = toolbar.getMenu().findItem(R.id.action_search_news);
         item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("Market", true);
-        SearchActivity search = next(main, SearchActivity.class);
+        ((SearchView) item.getActionView()).setQuery(query, true);
+        return next(main, SearchActivity.class);
+    }
+
+    @Test
+    public void searchFromTheMenuFindsHitsLoadsMoreAndSaysWhenNone() {
+        SearchActivity search = search(openNews(0), "Market");
         RecyclerView hits = search.findViewById(R.id.searchRecycler);
         waitFor(() -> count(hits) == 20);
         assertEquals("Market update 45: business desk", texts(hits, R.id.businessTextView).get(0));
@@ -44,14 +48,9 @@ public class SearchAndEpaperTest extends NewsTest {
     @Test
     public void failedSearchSaysNoNewsInUrdu() {
         MainActivity main = openNews(1);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        waitFor(() -> toolbar.getMenu().findItem(R.id.action_search_news) != null);
-        MenuItem item = toolbar.getMenu().findItem(R.id.action_search_news);
-        item.expandActionView();
         // no server answers there, so the search fails
         System.setProperty("etemaad.server", "http://127.0.0.1:9");
-        ((SearchView) item.getActionView()).setQuery("بازار", true);
-        SearchActivity search = next(main, SearchActivity.class);
+        SearchActivity search = search(main, "بازار");
         waitFor(() -> shown(search, R.id.textNoNews));
         assertEquals("اس فیلڈ سے متعلق کوئی خبر نہیں", text(search, R.id.textNoNews));
     }
