@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class MainActivityClassified extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ManageGalleryActivity.this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
             requestQueue.add(stringRequest);
         }
 
@@ -385,7 +386,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ManageGalleryActivity.this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
             requestQueue.add(stringRequest);
         }
     }
@@ -442,7 +443,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ManageGalleryActivity.this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
             requestQueue.add(stringRequest);
         }
 
@@ -497,7 +498,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ManageGalleryActivity.this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
             requestQueue.add(stringRequest);
         }
 

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -289,7 +290,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                             return map;
                         }
                     };
-                    Volley.newRequestQueue(LoginRegisterActivity.this).add(stringRequest);
+                    EtemaadStorageClass.requestQueue(LoginRegisterActivity.this).add(stringRequest);
                 }
             }
         });
@@ -381,7 +382,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -783,7 +784,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
                             }
                         });
-                        Volley.newRequestQueue(LoginRegisterActivity.this).add(stringRequest);
+                        EtemaadStorageClass.requestQueue(LoginRegisterActivity.this).add(stringRequest);
                     }
                 }
             }
@@ -1019,7 +1020,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -1118,7 +1119,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -1192,7 +1193,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -1408,7 +1409,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 

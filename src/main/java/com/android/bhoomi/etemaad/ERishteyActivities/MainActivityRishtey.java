@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -505,7 +506,7 @@ public class MainActivityRishtey extends AppCompatActivity
                                 }
                             };
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(MainActivityRishtey.this);
+                            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(MainActivityRishtey.this);
                             requestQueue.add(stringRequest);
 
                         }

@@ -364,7 +364,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
             requestQueue.add(stringRequest);
         }
 
@@ -522,7 +522,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue=Volley.newRequestQueue(this);
+            RequestQueue requestQueue=EtemaadStorageClass.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -582,7 +582,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -637,7 +637,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                         return map;
                     }
                 };
-                RequestQueue requestQueue= Volley.newRequestQueue(this);
+                RequestQueue requestQueue= EtemaadStorageClass.requestQueue(this);
                 requestQueue.add(stringRequest);
             }
 

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -548,7 +549,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 return mParams;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -643,7 +644,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 return mParams;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -713,7 +714,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 return mParams;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -816,7 +817,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     return mParams;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -934,7 +935,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     return mParams;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -993,7 +994,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     return mParams;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }

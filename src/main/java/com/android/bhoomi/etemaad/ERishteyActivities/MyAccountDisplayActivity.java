@@ -217,7 +217,7 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                 }
             };
             // A new request queue is built for each load.
-            Volley.newRequestQueue(MyAccountDisplayActivity.this).add(stringRequest);
+            EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this).add(stringRequest);
         }
     }
 
@@ -380,7 +380,7 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestPointsCaller = Volley.newRequestQueue(MyAccountDisplayActivity.this);
+                    RequestQueue requestPointsCaller = EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this);
                     requestPointsCaller.add(stringRequest);
                 }
                 // The input dialog closes on every Submit, including when a check fails, so the

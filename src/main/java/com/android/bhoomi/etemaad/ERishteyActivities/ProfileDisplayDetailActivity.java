@@ -338,7 +338,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
             }
         };
         // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ProfileDisplayDetailActivity.this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -517,7 +517,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ProfileDisplayDetailActivity.this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1004,7 +1004,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1045,7 +1045,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

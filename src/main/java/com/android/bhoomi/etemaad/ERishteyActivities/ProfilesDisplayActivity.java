@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -450,7 +451,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
     }
 
     /**
@@ -553,7 +554,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
     }
 
     /**
@@ -650,7 +651,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
     }
 
     /**
@@ -765,7 +766,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(ProfilesDisplayActivity.this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(stringRequest);
 
     }
 
@@ -934,7 +935,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(ProfilesDisplayActivity.this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(stringRequest);
 
         SharedPreferences.Editor editor = getSharedPreferences("AdvanceSearch", MODE_PRIVATE).edit();
         // Clearing first drops every key under "AdvanceSearch", so only the keys written below
@@ -1071,7 +1072,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                             return hashMap;
                         }
                     };
-                    Volley.newRequestQueue(ProfilesDisplayActivity.this).add(loginRequest);
+                    EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(loginRequest);
                 }
             }
         });

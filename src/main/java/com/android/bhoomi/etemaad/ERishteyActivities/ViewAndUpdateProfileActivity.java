@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -239,7 +240,7 @@ public class ViewAndUpdateProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /** Checks the fields as registration does (first failure only), then posts mname=updateprofile. */
@@ -314,7 +315,7 @@ public class ViewAndUpdateProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     @Override

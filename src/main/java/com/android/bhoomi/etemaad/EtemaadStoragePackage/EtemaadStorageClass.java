@@ -1,6 +1,10 @@
 package com.android.bhoomi.etemaad.EtemaadStoragePackage;
 
+import android.content.Context;
 import android.os.Build;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * The news screens' shared state, and the one place that points the app's server URLs at the
@@ -31,6 +35,18 @@ public class EtemaadStorageClass {
     private static String shareUrl = "";
 
     private static long lastCollect;
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one Volley queue. A queue made for each request starts dispatcher threads of its
+     * own that are never stopped.
+     */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     /**
      * The setting: with the system property etemaad.server set (e.g. http://127.0.0.1:8099), a

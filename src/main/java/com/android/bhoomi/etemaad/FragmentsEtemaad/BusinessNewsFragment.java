@@ -134,7 +134,7 @@ public class BusinessNewsFragment extends Fragment {
         }
 
         //Clearing the volley cache
-        Volley.newRequestQueue(getContext()).getCache().clear();
+        EtemaadStorageClass.requestQueue(getContext()).getCache().clear();
         // The anonymous request class can capture only an effectively final local, and lang is
         // reassigned above.
         String finalLang = lang;
@@ -212,7 +212,7 @@ public class BusinessNewsFragment extends Fragment {
             @Override
             public void retry(VolleyError error) throws VolleyError { }
         });
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     @Override

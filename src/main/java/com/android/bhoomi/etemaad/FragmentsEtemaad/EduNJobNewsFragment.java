@@ -135,7 +135,7 @@ public class EduNJobNewsFragment extends Fragment {
         }
 
         //Clearing the volley cache
-        Volley.newRequestQueue(getContext()).getCache().clear();
+        EtemaadStorageClass.requestQueue(getContext()).getCache().clear();
         // The anonymous request class can capture only a final local, and lang is reassigned
         // above.
         final String finalLang = lang;
@@ -213,7 +213,7 @@ public class EduNJobNewsFragment extends Fragment {
             @Override
             public void retry(VolleyError error) throws VolleyError { }
         });
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     @Override

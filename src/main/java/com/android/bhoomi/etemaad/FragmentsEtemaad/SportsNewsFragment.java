@@ -114,10 +114,10 @@ public class SportsNewsFragment extends Fragment {
         {   url=EtemaadStorageClass.getBaseUrlDaily();
             lang= EtemaadStorageClass.getUrduLang();}
         // Clears the Volley cache so a refresh does not show an earlier stored response.
-        Volley.newRequestQueue(getContext()).getCache().clear();
+        EtemaadStorageClass.requestQueue(getContext()).getCache().clear();
         // The anonymous getParams override can only read an effectively final local.
         final String finalLang = lang;
-        Volley.newRequestQueue(getContext()).add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        EtemaadStorageClass.requestQueue(getContext()).add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -75,7 +75,7 @@ public class EpaperActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(this).add(request);
+        EtemaadStorageClass.requestQueue(this).add(request);
     }
 
     @Override

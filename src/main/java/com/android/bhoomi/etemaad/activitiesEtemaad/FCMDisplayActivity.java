@@ -121,7 +121,7 @@ public class FCMDisplayActivity extends AppCompatActivity {
         else if (type.equals("eng"))
             URL = EtemaadStorageClass.serverUrl("https://www.news-portal.example/json/ios.php?mname=notifications&id="+id);
 
-        RequestQueue queue =Volley.newRequestQueue(this);
+        RequestQueue queue =EtemaadStorageClass.requestQueue(this);
         StringRequest request= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -242,7 +242,7 @@ public class FCMDisplayActivity extends AppCompatActivity {
      * body instead of the query string.
      */
     private void displayComments(final String newsId, final String pageId, final String subPageId) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = EtemaadStorageClass.requestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, EtemaadStorageClass.serverUrl("https://www.news-portal.example/json/ios.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -47,7 +47,7 @@ public class LoadMoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_more);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        queue = Volley.newRequestQueue(this);
+        queue = EtemaadStorageClass.requestQueue(this);
 
         progressBar = findViewById(R.id.progressBar);
         rView = findViewById(R.id.rViewLoadMore);

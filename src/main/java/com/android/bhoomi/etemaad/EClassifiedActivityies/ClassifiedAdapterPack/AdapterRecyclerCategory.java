@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class AdapterRecyclerCategory extends RecyclerView.Adapter<AdapterRecycle
 
             }
         });
-        RequestQueue queue= Volley.newRequestQueue(context);
+        RequestQueue queue= EtemaadStorageClass.requestQueue(context);
         queue.add(stringRequest);
     }
 

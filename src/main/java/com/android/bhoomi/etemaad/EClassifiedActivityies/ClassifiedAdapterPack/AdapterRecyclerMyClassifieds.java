@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -152,7 +153,7 @@ public class AdapterRecyclerMyClassifieds extends RecyclerView.Adapter<AdapterRe
                     }
                 }
             });
-            RequestQueue queue=Volley.newRequestQueue(context);
+            RequestQueue queue=EtemaadStorageClass.requestQueue(context);
             queue.add(stringRequest);
         }
     }

@@ -64,7 +64,7 @@ public class ECStorageClass {
                 return params;
             }
         };
-        Volley.newRequestQueue(activity).add(stringRequest);
+        EtemaadStorageClass.requestQueue(activity).add(stringRequest);
     }
 
     public static Spanned replaceString(String oldString) {

@@ -200,7 +200,7 @@ public class AdapterUrgentProposal extends RecyclerView.Adapter<AdapterUrgentPro
             }
         };
         // Each tap builds a new request queue from the current context.
-        Volley.newRequestQueue(mContext).add(request);
+        EtemaadStorageClass.requestQueue(mContext).add(request);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -361,7 +362,7 @@ public class AdvanceSearchFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -481,7 +482,7 @@ public class AdvanceSearchFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -581,7 +582,7 @@ public class AdvanceSearchFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
     /**
      * Reads every filter, stores a summary string, posts the profile search and saves the filters
@@ -808,7 +809,7 @@ public class AdvanceSearchFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
 
 
         // Storing Data into SharedPreferences

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -314,7 +315,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
             }
         };
         // Each call builds its own request queue for this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -403,7 +404,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -478,7 +479,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -577,7 +578,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -695,7 +696,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
 
         // Stored after the request is queued. The request already holds its own final copies, so

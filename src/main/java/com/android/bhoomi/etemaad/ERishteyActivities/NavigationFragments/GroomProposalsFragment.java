@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -345,7 +346,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
             }
         };
         // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -432,7 +433,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -502,7 +503,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -606,7 +607,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -721,7 +722,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
         requestQueue.add(stringRequest);
 
         // The selections are stored so later load-more calls send the same filters. The "Any"

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -258,7 +259,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 return map;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     @Override
@@ -365,7 +366,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                return map;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AdvanceSearch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();

@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments;
 
+import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -128,6 +129,6 @@ public class MyFavoriteFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        EtemaadStorageClass.requestQueue(getActivity()).add(stringRequest);
     }
 }
