@@ -74,7 +74,7 @@ public class EtemaadStorageClass {
     /** The English (weekly) edition's script. */
     public static String getBaseUrlWeekly() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return serverUrl("http://www.weekly.news.example/json/webservices.php");
+            return serverUrl("https://www.weekly.news.example/json/webservices.php");
         } else {
             return serverUrl("https://www.weekly.news.example/json/webservices.php");
         }
@@ -83,7 +83,7 @@ public class EtemaadStorageClass {
     /** The Urdu (daily) edition's script. */
     public static String getBaseUrlDaily() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return serverUrl("http://www.daily.news.example/json/webservices.php");
+            return serverUrl("https://www.daily.news.example/json/webservices.php");
         } else {
             return serverUrl("https://www.daily.news.example/json/webservices.php");
         }

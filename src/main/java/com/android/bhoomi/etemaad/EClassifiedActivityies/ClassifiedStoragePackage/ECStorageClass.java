@@ -38,7 +38,7 @@ public class ECStorageClass {
 
     public static String getBaseUrl(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            return EtemaadStorageClass.serverUrl("http://www.ads.newspaper.example/json/webservices.php");
+            return EtemaadStorageClass.serverUrl("https://www.ads.newspaper.example/json/webservices.php");
         }else {
         return  EtemaadStorageClass.serverUrl("https://www.ads.newspaper.example/json/webservices.php");
         }

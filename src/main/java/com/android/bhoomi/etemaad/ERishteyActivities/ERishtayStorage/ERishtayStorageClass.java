@@ -265,7 +265,7 @@ public class ERishtayStorageClass {
 
     public static String getBaseUrl(){
         if (Build.VERSION.SDK_INT<21){
-            return EtemaadStorageClass.serverUrl("http://portal.example/json/webservices.php");
+            return EtemaadStorageClass.serverUrl("https://portal.example/json/webservices.php");
         } else {
             return EtemaadStorageClass.serverUrl("https://portal.example/json/webservices.php");
         }
