@@ -174,9 +174,11 @@ public class BusinessNewsFragment extends Fragment {
                     }
                     else
                     {
-                        Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         if(progressBar.getVisibility()== View.VISIBLE)
                             progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     // A malformed body, or a missing "status", "data" or "message" key, ends here.
@@ -186,7 +188,9 @@ public class BusinessNewsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if(progressBar.getVisibility()== View.VISIBLE)
+                    progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }){
             @Override
@@ -210,7 +214,9 @@ public class BusinessNewsFragment extends Fragment {
                 return 5000; }
 
             @Override
-            public void retry(VolleyError error) throws VolleyError { }
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
+            }
         });
         EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }

@@ -177,9 +177,11 @@ public class CrimeNewsFragment extends Fragment {
                     }
                     else
                     {
-                        Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         if(progressBar.getVisibility()== View.VISIBLE)
                             progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     // A malformed body, or a missing "status", "data" or "message" key, ends here.
@@ -189,7 +191,9 @@ public class CrimeNewsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if(progressBar.getVisibility()== View.VISIBLE)
+                    progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }){
             @Override
@@ -213,7 +217,9 @@ public class CrimeNewsFragment extends Fragment {
                 return 5000; }
 
             @Override
-            public void retry(VolleyError error) throws VolleyError { }
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
+            }
         });
         EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }

@@ -138,8 +138,10 @@ public class VideoFragment extends Fragment {
                     else{
                         // A non-success status shows the server's "message" text and leaves the
                         // list unchanged.
-                        Toast.makeText(getContext(),js.getString("message"),Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(),js.getString("message"),Toast.LENGTH_SHORT).show();
                         if(progressBar.getVisibility()==View.VISIBLE){progressBar.setVisibility(View.GONE);}
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -148,7 +150,8 @@ public class VideoFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(progressBar.getVisibility()==View.VISIBLE){progressBar.setVisibility(View.GONE);}
+                swipeRefreshLayout.setRefreshing(false);
             }
         })
         {
@@ -175,7 +178,7 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         }));
     }

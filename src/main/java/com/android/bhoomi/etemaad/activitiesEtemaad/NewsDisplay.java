@@ -45,6 +45,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -237,6 +238,10 @@ public class NewsDisplay extends AppCompatActivity {
             @Override
             public void onResponse(Call<DetGalleryImagesPogo> call, Response<DetGalleryImagesPogo> response) {
                 DetGalleryImagesPogo galleryImagesPogo = response.body();
+                // Error responses carry no body
+                if (galleryImagesPogo == null) {
+                    return;
+                }
 
                 final List<DetImages> list = galleryImagesPogo.getData();
 
@@ -303,6 +308,10 @@ public class NewsDisplay extends AppCompatActivity {
             @Override
             public void onResponse(Call<CommentsPojo> call, Response<CommentsPojo> response) {
                 CommentsPojo commentsPojo = response.body();
+                // Error responses carry no body
+                if (commentsPojo == null) {
+                    return;
+                }
 
                 ArrayList<Comment> myComment = commentsPojo.getData();
                 String myNumber = commentsPojo.getMessage();
@@ -348,6 +357,10 @@ public class NewsDisplay extends AppCompatActivity {
             @Override
             public void onResponse(Call<BusinessPogo> call, Response<BusinessPogo> response) {
                 final BusinessPogo businessPogo = response.body();
+                // Error responses carry no body
+                if (businessPogo == null) {
+                    return;
+                }
 
                 final ArrayList<Businss> list = businessPogo.getBizData();
 
@@ -452,6 +465,11 @@ public class NewsDisplay extends AppCompatActivity {
                 public void onResponse(Call<ResultPogo> call, Response<ResultPogo> response) {
 
                     ResultPogo resultPogo = response.body();
+                    // Error responses carry no body: the dialog closes as on a failure.
+                    if (resultPogo == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     String status = resultPogo.getStatus();
                     // The form is cleared only when the status is exactly "success", but the

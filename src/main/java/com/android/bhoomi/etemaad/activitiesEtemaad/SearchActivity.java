@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -146,10 +147,19 @@ public class SearchActivity extends AppCompatActivity {
             dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
             type = EtemaadStorageClass.getUrduLang();
         }
+        final String query = search;
         Call<BusinessPogo> call = dealsInterface.getSearchItem(type,"search",search,EtemaadStorageClass.getSearchPageCount()+"");
         call.enqueue(new Callback<BusinessPogo>() {
             @Override
             public void onResponse(Call<BusinessPogo>call, Response<BusinessPogo> response) {
+                // A reply for text typed before the current one is dropped.
+                if (!query.equals(search))
+                    return;
+                // Error responses carry no body: no news is shown as on a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The result size is later compared with the requested count.
                 ArrayList<Businss> hello = response.body().getBizData();
                 searchRecycler.setAdapter(new SearchAdapter(hello));

@@ -46,6 +46,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -232,6 +233,10 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
             @Override
             public void onResponse(Call<DetGalleryImagesPogo> call, Response<DetGalleryImagesPogo> response) {
 
+                // Error responses carry no body
+                if (response.body() == null) {
+                    return;
+                }
                 final List<DetImages> list = response.body().getData();
 
                 detNewsImagesRecycler.setVisibility(View.VISIBLE);
@@ -301,6 +306,10 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
             @Override
             public void onResponse(Call<CommentsPojo> call, Response<CommentsPojo> response) {
                 CommentsPojo cmnt_pojo = response.body();
+                // Error responses carry no body
+                if (cmnt_pojo == null) {
+                    return;
+                }
                 ArrayList<Comment> list = cmnt_pojo.getData();
                 String cmnt = cmnt_pojo.getMessage();
 
@@ -349,6 +358,10 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
             @Override
             public void onResponse(@NonNull Call<BusinessPogo> call, @NonNull Response<BusinessPogo> response) {
                 BusinessPogo pogo = response.body();
+                // Error responses carry no body
+                if (pogo == null) {
+                    return;
+                }
                 final ArrayList<Businss> list = pogo.getBizData();
 
                 GalleryAdapter adapter = new GalleryAdapter(list);
@@ -461,6 +474,11 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
                 @Override
                 public void onResponse(Call<ResultPogo> call, Response<ResultPogo> response) {
                     ResultPogo pogo = response.body();
+                    // Error responses carry no body: the dialog closes as on a failure.
+                    if (pogo == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // The fields are cleared only on a "success" status. The server's message is
                     // shown as a toast either way.
                     if(pogo.getStatus().equals("success"))

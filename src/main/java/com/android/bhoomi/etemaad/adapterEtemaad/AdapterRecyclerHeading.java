@@ -1,5 +1,6 @@
 package com.android.bhoomi.etemaad.adapterEtemaad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class AdapterRecyclerHeading extends RecyclerView.Adapter<AdapterRecycler
                         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                 }

@@ -44,6 +44,8 @@ public class DetNewsImageGalleryAdapter extends RecyclerView.Adapter<DetNewsImag
             Glide.with(mContext).load(EtemaadStorageClass.getImageString(urlimage)).into(holder.detImageDisplay);
             holder.detImageDisplay.setScaleType(ImageView.ScaleType.FIT_XY);
         }
+        else
+            Glide.with(mContext).clear(holder.detImageDisplay);
         // This runs after every bind, whether or not an image was loaded.
         EtemaadStorageClass.freeMemory();
     }

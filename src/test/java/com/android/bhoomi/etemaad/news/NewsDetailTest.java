@@ -69,18 +69,23 @@ public class NewsDetailTest extends NewsTest {
         assertEquals("Rahul Verma", text(relatedStory, R.id.authorNews));
     }
 
+    /** Opens the comment form, fills it and submits it. */
+    private static void postComment(Activity screen) {
+        screen.findViewById(R.id.btnExplore).performClick();
+        assertTrue(shown(screen, R.id.layoutComment));
+        ((EditText) screen.findViewById(R.id.nameComment)).setText("Test reader");
+        ((EditText) screen.findViewById(R.id.emailComment)).setText("reader@mail.example");
+        ((EditText) screen.findViewById(R.id.textComment)).setText("Clear and useful.");
+        screen.findViewById(R.id.btnSubmit).performClick();
+    }
+
     @Test
     public void commentsAreReadAndAPostedCommentComesBack() {
         NewsDisplay story = openStory();
         waitFor(() -> text(story, R.id.numberOfComment).equals("2 Comments"));
         assertEquals("Imran Says", texts(story.findViewById(R.id.commentRecycler), R.id.mName).get(0));
         try {
-            story.findViewById(R.id.btnExplore).performClick();
-            assertTrue(shown(story, R.id.layoutComment));
-            ((EditText) story.findViewById(R.id.nameComment)).setText("Test reader");
-            ((EditText) story.findViewById(R.id.emailComment)).setText("reader@mail.example");
-            ((EditText) story.findViewById(R.id.textComment)).setText("Clear and useful.");
-            story.findViewById(R.id.btnSubmit).performClick();
+            postComment(story);
             waitFor(() -> "Thank you, your comment is posted".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("", text(story, R.id.textComment));
 
@@ -127,5 +132,23 @@ public class NewsDetailTest extends NewsTest {
         sheet.findViewById(R.id.buttonCommentSubmit).performClick();
         assertEquals("Please Enter All the Fields", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void repliesWithAnErrorStatusCloseTheCommentDialog() {
+        openStory();
+        System.setProperty("etemaad.server", server.url() + "/down"); // every reply: 404, no body
+        NewsDisplay story = Robolectric.buildActivity(NewsDisplay.class).setup().get();
+        postComment(story);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Test reader", text(story, R.id.nameComment));
+
+        System.setProperty("etemaad.server", server.url());
+        openVideo();
+        System.setProperty("etemaad.server", server.url() + "/down");
+        VideoDisplayNews video = Robolectric.buildActivity(VideoDisplayNews.class).setup().get();
+        postComment(video);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Test reader", text(video, R.id.nameComment));
     }
 }

@@ -18,6 +18,7 @@ import com.android.bhoomi.etemaad.activitiesEtemaad.MainActivity;
 import com.android.bhoomi.etemaad.activitiesEtemaad.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** News search from MainActivity's menu, and the e-paper. */
 public class SearchAndEpaperTest extends NewsTest {
@@ -56,6 +57,14 @@ public class SearchAndEpaperTest extends NewsTest {
     }
 
     @Test
+    public void searchAnsweredWithAnErrorStatusSaysNoNews() {
+        MainActivity main = openNews(0);
+        System.setProperty("etemaad.server", server.url() + "/down"); // every reply: 404, no body
+        SearchActivity search = search(main, "Market");
+        waitFor(() -> shown(search, R.id.textNoNews));
+    }
+
+    @Test
     public void epaperListsThePagesOfTheLanguageAndOpensOne() {
         openNews(1);
         EpaperActivity urdu = fromLaunchScreen(R.id.constraintLayoutEpaper, EpaperActivity.class);
@@ -71,5 +80,9 @@ public class SearchAndEpaperTest extends NewsTest {
         openNews(0);
         EpaperActivity english = fromLaunchScreen(R.id.constraintLayoutEpaper, EpaperActivity.class);
         waitFor(() -> count(english.findViewById(R.id.recyclerEpaper)) == 3);
+        // no app here opens the page's link: the tap does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((RecyclerView) english.findViewById(R.id.recyclerEpaper)).getChildAt(0).performClick();
+        assertEquals(null, shadowOf(english).getNextStartedActivity());
     }
 }
