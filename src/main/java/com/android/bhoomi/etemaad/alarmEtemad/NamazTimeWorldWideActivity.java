@@ -64,8 +64,8 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
     ImageView azan_setting, azan_volume_fstarts, azan_volume_zohar, azan_volume_asar, azan_volume_maghrib, azan_volume_isha;
     /**
      * Each value is both the prayer's index in the list from getAzanTime and the request code of
-     * its PendingIntent, so each prayer owns one alarm slot. Index 4 is never shown or alarmed,
-     * and LAUNCH_F_ENDS never gets an alarm.
+     * its PendingIntent (plus 10 for its alarm-clock entry), so each prayer owns its alarm slots.
+     * Index 4 is never shown or alarmed, and LAUNCH_F_ENDS never gets an alarm.
      */
     final int LAUNCH_F_STARTS = 0, LAUNCH_F_ENDS = 1, LAUNCH_ZOHAR = 2, LAUNCH_ASAR = 3, LAUNCH_MAGHRIB = 5, LAUNCH_ISHA = 6, LAUNCH_SETTING = 7;
 
@@ -656,18 +656,17 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, azan_alarm_cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             Log.d("azaan set: ","Azan Alarm Set "+azan_alarm_cal.getTime());
         }
-    // setAlarmClock uses the same PendingIntent as the repeating alarm, and AlarmManager cancels
-    // any earlier alarm for that PendingIntent. So on these versions a one-shot alarm-clock entry
-    // takes its place.
+    // The one-shot alarm-clock entry has a request code of its own, so it doesn't replace the
+    // repeating alarm, which AlarmManager would do for the same PendingIntent.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         PendingIntent alarmPendingIntent = PendingIntent.getActivity(this,request_code,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(azan_alarm_cal.getTimeInMillis(),alarmPendingIntent);
-        alarmManager.setAlarmClock(alarmClockInfo,pendingIntent);
+        alarmManager.setAlarmClock(alarmClockInfo,PendingIntent.getBroadcast(this, request_code + 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     } }
 
     /**
-     * The intent only needs the same component and request code as in startAlarm. Extras are
-     * ignored when matching a PendingIntent, so this finds that prayer's alarm.
+     * The intent only needs the same component and request codes as in startAlarm. Extras are
+     * ignored when matching a PendingIntent, so this finds that prayer's alarms.
      */
     private void cancelAlarm(int request_code) {
 
@@ -676,6 +675,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, request_code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManager.cancel(pendingIntent);
+        alarmManager.cancel(PendingIntent.getBroadcast(this, request_code + 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Log.d("azaan CANCEL","Azan Alarm Cancelled "+azan_alarm_cal.getTime());
 
     }

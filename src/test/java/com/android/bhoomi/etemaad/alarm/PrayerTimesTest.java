@@ -305,10 +305,13 @@ public class PrayerTimesTest extends AppTest {
     public void turnOnePrayersAzanOffAndOn() {
         open();
         ImageView icon = activity.findViewById(R.id.azan_volume_zohar);
-        assertNotNull(alarm(2));
+        // Daily, next to its alarm-clock entry (request code 12)
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(2).interval);
+        assertNotNull(alarm(12).getAlarmClockInfo());
         toggle(R.id.azan_volume_zohar, R.id.azan_alarm_off);
         assertEquals(R.drawable.ic_volume_off_24, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(null, alarm(2));
+        assertEquals(null, alarm(12));
         assertNotNull(alarm(3));
 
         Activity screen = toggle(R.id.azan_volume_zohar, R.id.azan_alarm_on);
@@ -319,6 +322,7 @@ public class PrayerTimesTest extends AppTest {
         at.setTimeInMillis(alarm(2).triggerAtTime);
         assertEquals(minutes(text(R.id.zohar)), at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
         assertEquals(text(R.id.zohar), shadowOf(alarm(2).operation).getSavedIntent().getStringExtra("azan_time"));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(2).interval);
     }
 
     @Test
