@@ -676,7 +676,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
 
         alarmManager.cancel(pendingIntent);
         alarmManager.cancel(PendingIntent.getBroadcast(this, request_code + 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        Log.d("azaan CANCEL","Azan Alarm Cancelled "+azan_alarm_cal.getTime());
+        Log.d("azaan CANCEL","Azan Alarm Cancelled "+request_code);
 
     }
 

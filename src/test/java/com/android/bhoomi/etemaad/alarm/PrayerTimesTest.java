@@ -326,6 +326,19 @@ public class PrayerTimesTest extends AppTest {
     }
 
     @Test
+    public void turnOffAnAzanWhenAllAreStoredOff() {
+        SharedPreferences.Editor azan = app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE).edit();
+        for (String name : new String[]{"FajarAzan", "ZoharAzan", "AsarAzan", "MaghribAzan", "IshaAzan"}) {
+            azan.putString(name, "OFF");
+        }
+        azan.commit();
+        open();
+        assertEquals(null, alarm(2));
+        toggle(R.id.azan_volume_zohar, R.id.azan_alarm_off);
+        assertEquals(null, alarm(2));
+    }
+
+    @Test
     public void changeMethodHighLatitudeRuleAndAsrSchool() {
         open();
         String hanafiAsr = text(R.id.asar);
