@@ -622,7 +622,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
      */
     private void startAlarm(String azan_time, int request_code) {
 
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date = null;
         try {
             date = format.parse(azan_time);
@@ -634,7 +634,9 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
             azan_alarm_cal.set(Calendar.SECOND, 0);
 
         } catch (ParseException e) {
+            // e.g. "-----" for a prayer the sun never reaches that day: no time to set
             e.printStackTrace();
+            return;
         }
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

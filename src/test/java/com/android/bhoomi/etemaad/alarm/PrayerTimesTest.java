@@ -339,6 +339,30 @@ public class PrayerTimesTest extends AppTest {
     }
 
     @Test
+    public void aDayWithoutFajrLeavesItsAlarmAlone() {
+        at("Europe/Stockholm", "Stockholm", "Sweden");
+        open(59.3293, 18.0686);
+        String fajr = text(R.id.f_starts);
+        // At midsummer there the sun never gets 16 degrees below the horizon
+        pickDay(2026, Calendar.JUNE, 21);
+        assertEquals("-----", text(R.id.f_starts));
+        toggle(R.id.azan_volume_fstarts, R.id.azan_alarm_on);
+        assertEquals(fajr, shadowOf(alarm(0).operation).getSavedIntent().getStringExtra("azan_time"));
+    }
+
+    @Test
+    public void alarmsOnADeviceInArabic() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            open();
+            assertEquals(text(R.id.zohar), shadowOf(alarm(2).operation).getSavedIntent().getStringExtra("azan_time"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void changeMethodHighLatitudeRuleAndAsrSchool() {
         open();
         String hanafiAsr = text(R.id.asar);
