@@ -444,7 +444,8 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         if (requestCode == LAUNCH_F_STARTS && resultCode == RESULT_OK) {
 
             // The extra is a numeric string. "0" turns the prayer's alarm off, and any other
-            // number turns it on.
+            // number turns it on. Before any times are computed only the choice is stored, and
+            // getTodayAzanTime sets the alarm once they are.
             volume_mode = Integer.parseInt(data.getStringExtra("volume_mode"));
             if (volume_mode == 0) {
                 azan_volume_fstarts.setImageResource(R.drawable.ic_volume_off_24);
@@ -452,7 +453,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("FajarAzan","OFF");
             } else {
                 azan_volume_fstarts.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(0),LAUNCH_F_STARTS);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(0),LAUNCH_F_STARTS);
                 session.setInSession("FajarAzan","ON");
             }
         }
@@ -466,7 +467,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("ZoharAzan","OFF");
             } else {
                 azan_volume_zohar.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(2),LAUNCH_ZOHAR);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(2),LAUNCH_ZOHAR);
                 session.setInSession("ZoharAzan","ON");
             }
         }
@@ -480,7 +481,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("AsarAzan","OFF");
             } else {
                 azan_volume_asar.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(3),LAUNCH_ASAR);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(3),LAUNCH_ASAR);
                 session.setInSession("AsarAzan","ON");
             }
         }
@@ -494,7 +495,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("MaghribAzan","OFF");
             } else {
                 azan_volume_maghrib.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(5),LAUNCH_MAGHRIB);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(5),LAUNCH_MAGHRIB);
                 session.setInSession("MaghribAzan","ON");
             }
         }
@@ -508,7 +509,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("IshaAzan","OFF");
             } else {
                 azan_volume_isha.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(6),LAUNCH_ISHA);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(6),LAUNCH_ISHA);
                 session.setInSession("IshaAzan","ON");
             }
         }

@@ -455,6 +455,9 @@ public class PrayerTimesTest extends AppTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("", text(R.id.zohar));
+        // Turned on before there are times, it is set once they come
+        toggle(R.id.azan_volume_zohar, R.id.azan_alarm_on);
+        assertEquals(null, alarm(2));
 
         app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE).edit()
                 .putString("lat", "" + LAT).putString("lng", "" + LNG).putString("tzone", "3.0").commit();
@@ -462,6 +465,7 @@ public class PrayerTimesTest extends AppTest {
         assertEquals("21.4225", text(R.id.latTextView));
         assertEquals("MAKKAH", text(R.id.txt_city));
         assertTrue(Math.abs(minutes(text(R.id.zohar)) - solarNoon()) <= 2);
+        assertNotNull(alarm(2));
     }
 
     @Test
