@@ -64,8 +64,8 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
     ImageView azan_setting, azan_volume_fstarts, azan_volume_zohar, azan_volume_asar, azan_volume_maghrib, azan_volume_isha;
     /**
      * Each value is both the prayer's index in the list from getAzanTime and the request code of
-     * its PendingIntent, so each prayer owns one alarm slot. Index 4 is never shown or alarmed,
-     * and LAUNCH_F_ENDS never gets an alarm.
+     * its PendingIntent (plus 10 for its alarm-clock entry), so each prayer owns its alarm slots.
+     * Index 4 is never shown or alarmed, and LAUNCH_F_ENDS never gets an alarm.
      */
     final int LAUNCH_F_STARTS = 0, LAUNCH_F_ENDS = 1, LAUNCH_ZOHAR = 2, LAUNCH_ASAR = 3, LAUNCH_MAGHRIB = 5, LAUNCH_ISHA = 6, LAUNCH_SETTING = 7;
 
@@ -444,7 +444,8 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         if (requestCode == LAUNCH_F_STARTS && resultCode == RESULT_OK) {
 
             // The extra is a numeric string. "0" turns the prayer's alarm off, and any other
-            // number turns it on.
+            // number turns it on. Before any times are computed only the choice is stored, and
+            // getTodayAzanTime sets the alarm once they are.
             volume_mode = Integer.parseInt(data.getStringExtra("volume_mode"));
             if (volume_mode == 0) {
                 azan_volume_fstarts.setImageResource(R.drawable.ic_volume_off_24);
@@ -452,7 +453,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("FajarAzan","OFF");
             } else {
                 azan_volume_fstarts.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(0),LAUNCH_F_STARTS);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(0),LAUNCH_F_STARTS);
                 session.setInSession("FajarAzan","ON");
             }
         }
@@ -466,7 +467,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("ZoharAzan","OFF");
             } else {
                 azan_volume_zohar.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(2),LAUNCH_ZOHAR);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(2),LAUNCH_ZOHAR);
                 session.setInSession("ZoharAzan","ON");
             }
         }
@@ -480,7 +481,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("AsarAzan","OFF");
             } else {
                 azan_volume_asar.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(3),LAUNCH_ASAR);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(3),LAUNCH_ASAR);
                 session.setInSession("AsarAzan","ON");
             }
         }
@@ -494,7 +495,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("MaghribAzan","OFF");
             } else {
                 azan_volume_maghrib.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(5),LAUNCH_MAGHRIB);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(5),LAUNCH_MAGHRIB);
                 session.setInSession("MaghribAzan","ON");
             }
         }
@@ -508,7 +509,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 session.setInSession("IshaAzan","OFF");
             } else {
                 azan_volume_isha.setImageResource(R.drawable.ic_volume_up_24);
-                startAlarm(prayerTimes.get(6),LAUNCH_ISHA);
+                if (prayerTimes != null) startAlarm(prayerTimes.get(6),LAUNCH_ISHA);
                 session.setInSession("IshaAzan","ON");
             }
         }
@@ -622,7 +623,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
      */
     private void startAlarm(String azan_time, int request_code) {
 
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date = null;
         try {
             date = format.parse(azan_time);
@@ -634,7 +635,9 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
             azan_alarm_cal.set(Calendar.SECOND, 0);
 
         } catch (ParseException e) {
+            // e.g. "-----" for a prayer the sun never reaches that day: no time to set
             e.printStackTrace();
+            return;
         }
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -656,18 +659,17 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, azan_alarm_cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             Log.d("azaan set: ","Azan Alarm Set "+azan_alarm_cal.getTime());
         }
-    // setAlarmClock uses the same PendingIntent as the repeating alarm, and AlarmManager cancels
-    // any earlier alarm for that PendingIntent. So on these versions a one-shot alarm-clock entry
-    // takes its place.
+    // The one-shot alarm-clock entry has a request code of its own, so it doesn't replace the
+    // repeating alarm, which AlarmManager would do for the same PendingIntent.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         PendingIntent alarmPendingIntent = PendingIntent.getActivity(this,request_code,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(azan_alarm_cal.getTimeInMillis(),alarmPendingIntent);
-        alarmManager.setAlarmClock(alarmClockInfo,pendingIntent);
+        alarmManager.setAlarmClock(alarmClockInfo,PendingIntent.getBroadcast(this, request_code + 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     } }
 
     /**
-     * The intent only needs the same component and request code as in startAlarm. Extras are
-     * ignored when matching a PendingIntent, so this finds that prayer's alarm.
+     * The intent only needs the same component and request codes as in startAlarm. Extras are
+     * ignored when matching a PendingIntent, so this finds that prayer's alarms.
      */
     private void cancelAlarm(int request_code) {
 
@@ -676,7 +678,8 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, request_code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManager.cancel(pendingIntent);
-        Log.d("azaan CANCEL","Azan Alarm Cancelled "+azan_alarm_cal.getTime());
+        alarmManager.cancel(PendingIntent.getBroadcast(this, request_code + 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        Log.d("azaan CANCEL","Azan Alarm Cancelled "+request_code);
 
     }
 

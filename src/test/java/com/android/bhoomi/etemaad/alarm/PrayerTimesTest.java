@@ -305,10 +305,13 @@ public class PrayerTimesTest extends AppTest {
     public void turnOnePrayersAzanOffAndOn() {
         open();
         ImageView icon = activity.findViewById(R.id.azan_volume_zohar);
-        assertNotNull(alarm(2));
+        // Daily, next to its alarm-clock entry (request code 12)
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(2).interval);
+        assertNotNull(alarm(12).getAlarmClockInfo());
         toggle(R.id.azan_volume_zohar, R.id.azan_alarm_off);
         assertEquals(R.drawable.ic_volume_off_24, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(null, alarm(2));
+        assertEquals(null, alarm(12));
         assertNotNull(alarm(3));
 
         Activity screen = toggle(R.id.azan_volume_zohar, R.id.azan_alarm_on);
@@ -319,6 +322,44 @@ public class PrayerTimesTest extends AppTest {
         at.setTimeInMillis(alarm(2).triggerAtTime);
         assertEquals(minutes(text(R.id.zohar)), at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
         assertEquals(text(R.id.zohar), shadowOf(alarm(2).operation).getSavedIntent().getStringExtra("azan_time"));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(2).interval);
+    }
+
+    @Test
+    public void turnOffAnAzanWhenAllAreStoredOff() {
+        SharedPreferences.Editor azan = app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE).edit();
+        for (String name : new String[]{"FajarAzan", "ZoharAzan", "AsarAzan", "MaghribAzan", "IshaAzan"}) {
+            azan.putString(name, "OFF");
+        }
+        azan.commit();
+        open();
+        assertEquals(null, alarm(2));
+        toggle(R.id.azan_volume_zohar, R.id.azan_alarm_off);
+        assertEquals(null, alarm(2));
+    }
+
+    @Test
+    public void aDayWithoutFajrLeavesItsAlarmAlone() {
+        at("Europe/Stockholm", "Stockholm", "Sweden");
+        open(59.3293, 18.0686);
+        String fajr = text(R.id.f_starts);
+        // At midsummer there the sun never gets 16 degrees below the horizon
+        pickDay(2026, Calendar.JUNE, 21);
+        assertEquals("-----", text(R.id.f_starts));
+        toggle(R.id.azan_volume_fstarts, R.id.azan_alarm_on);
+        assertEquals(fajr, shadowOf(alarm(0).operation).getSavedIntent().getStringExtra("azan_time"));
+    }
+
+    @Test
+    public void alarmsOnADeviceInArabic() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            open();
+            assertEquals(text(R.id.zohar), shadowOf(alarm(2).operation).getSavedIntent().getStringExtra("azan_time"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -414,6 +455,9 @@ public class PrayerTimesTest extends AppTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("", text(R.id.zohar));
+        // Turned on before there are times, it is set once they come
+        toggle(R.id.azan_volume_zohar, R.id.azan_alarm_on);
+        assertEquals(null, alarm(2));
 
         app.getSharedPreferences("MyAzan", Context.MODE_PRIVATE).edit()
                 .putString("lat", "" + LAT).putString("lng", "" + LNG).putString("tzone", "3.0").commit();
@@ -421,6 +465,7 @@ public class PrayerTimesTest extends AppTest {
         assertEquals("21.4225", text(R.id.latTextView));
         assertEquals("MAKKAH", text(R.id.txt_city));
         assertTrue(Math.abs(minutes(text(R.id.zohar)) - solarNoon()) <= 2);
+        assertNotNull(alarm(2));
     }
 
     @Test
