@@ -118,6 +118,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 break;
             default:
                 radioGroom.setChecked(true);
+                ERishtayStorageClass.setGenderHome("m");
                 break;
         }
         radioBride.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -204,6 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getContext() == null) return;
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.getString("status");
