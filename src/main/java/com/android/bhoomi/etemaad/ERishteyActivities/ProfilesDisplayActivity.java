@@ -182,7 +182,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         builder.show();
 
         // These listeners are attached after builder.show(). The setChecked calls below therefore
-        // fire them, which also moves spinnerMinAge back to its first entry.
+        // fire them, which also moves spinnerMinAge back to its first entry; the stored minimum
+        // age is selected again after them.
         radioBride.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -215,6 +216,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
             radioBride.setChecked(true);
             gender = "f";
         }
+        spinnerMinAge.setSelection(((ArrayAdapter<String>) spinnerMinAge.getAdapter())
+                .getPosition(sharedPreferences.getString("mAge", "18")));
     }
 
     /**
@@ -734,12 +737,20 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    butnLoadMore.setVisibility(View.VISIBLE);
+                    ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
+                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The page did not come: the spinner goes, and Load More asks for the same page again.
+                progressBar.setVisibility(View.GONE);
+                butnLoadMore.setVisibility(View.VISIBLE);
+                ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
+                Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -790,7 +801,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         // which matches this reset.
         ERishtayStorageClass.setPageCountProfiles(20);
 
-        // The list stays hidden until a success response makes it visible again.
+        // The list stays hidden until the response, or its failure, makes it visible again.
         recyclerDisplayProfile.setVisibility(View.GONE);
         String minAge = spinnerMinAge.getSelectedItem().toString();
         String maxAge = spinnerMaxAge.getSelectedItem().toString();
@@ -901,12 +912,18 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    recyclerDisplayProfile.setVisibility(View.VISIBLE);
+                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The refine failed: the spinner goes and the list is shown again.
+                progressBar.setVisibility(View.GONE);
+                recyclerDisplayProfile.setVisibility(View.VISIBLE);
+                Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
