@@ -150,8 +150,8 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                             .getJSONObject("prevprofile").getString("previd"));
                     ERishtayStorageClass.setProfileId(jsonObject
                             .getJSONObject("prevprofile").getString("prevprofileid"));
-                    // The content is hidden until the reload succeeds. It only reappears when the
-                    // response status is "success".
+                    // The content is hidden until the reload succeeds. It reappears when the
+                    // response status is "success", or with this profile on a network failure.
                     scrollRefileLayout.setVisibility(View.GONE);
                     scrollRefileLayout.scrollTo(0, 0);
                     linearLayout.setVisibility(View.GONE);
@@ -311,9 +311,23 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the dialog is closed on network failure. The content stays hidden if it was
-                // hidden for paging.
+                // On network failure the dialog is closed and, if a profile was shown before (the
+                // content was hidden for paging), that profile comes back with its ids and paging
+                // row, so favourites and paging act on it again.
                 dialog.dismiss();
+                if (textViewBasicInfo.length() > 0) {
+                    try {
+                        JSONObject shown = ERishtayStorageClass.getObject().getJSONObject("data");
+                        ERishtayStorageClass.setIdProfile(shown.getString("id"));
+                        ERishtayStorageClass.setProfileId(shown.getString("profileid"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    scrollRefileLayout.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(ProfileDisplayDetailActivity.this, "Could not load the profile, Please Try Again",
+                        Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -466,9 +480,10 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("success")) {
-                        // "data" must be a non-empty array. Index 0 is loaded straight into the
-                        // viewer.
+                    // An empty "data" array leaves nothing to show, so the viewer is not opened.
+                    if (jsonObject.getString("status").equals("success")
+                            && jsonObject.getJSONArray("data").length() > 0) {
+                        // Index 0 is loaded straight into the viewer.
                         JSONArray mImageUrls = jsonObject.getJSONArray("data");
                         fullScreen.setVisibility(View.VISIBLE);
                         progressBarTouch.setVisibility(View.VISIBLE);
