@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
 import com.android.bhoomi.etemaad.ERishteyActivities.ProfileDisplayDetailActivity;
 import com.android.bhoomi.etemaad.ERishteyActivities.ProfilesDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -46,6 +48,19 @@ public class BrowseJobsTest extends BrowseTestBase {
             assertTrue(name, name.equals("Grace Joseph") || name.equals("Mary Thomas"));
             assertEquals("F", ERishtayStorageClass.getArray().getJSONObject(i).getString("gender"));
         }
+    }
+
+    /** Going back from a home before its country list arrives: the late list is dropped, the home before shows. */
+    @Test
+    public void homeLeftBeforeItsCountriesArrive() {
+        MainActivityRishtey main = home();
+        NavigationView navigationView = main.findViewById(R.id.navigationView);
+        navigationView.getMenu().performIdentifierAction(R.id.home, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Spinner countries = main.findViewById(R.id.spnrCountry);
+        waitFor(() -> countries.getCount() > 1);
     }
 
     /** Advanced search with country, then state, then city from the server. */
@@ -89,6 +104,46 @@ public class BrowseJobsTest extends BrowseTestBase {
         waitFor(() -> results.findViewById(R.id.textViewNoProfile).getVisibility() == View.VISIBLE);
         assertEquals("Bride, 18-30, Sikh", text(results, R.id.textViewSearchDetails));
         assertEquals("No more profiles match your choice", text(results, R.id.textViewNoProfile));
+    }
+
+    /** The refine dialog opens on the groom and minimum age of the last search. */
+    @Test
+    public void refineOpensOnTheLastGroomsMinimumAge() {
+        MainActivityRishtey main = home();
+        pick(main.findViewById(R.id.spnrMinAge), "25");
+        main.findViewById(R.id.butnSearch).performClick();
+        ProfilesDisplayActivity results = open(ProfilesDisplayActivity.class, main);
+        results.findViewById(R.id.refineAccountsAdvance).performClick();
+        assertEquals("25", ((Spinner) dialog().findViewById(R.id.spinnerMinAge)).getSelectedItem());
+    }
+
+    /** A failed load more or refine gives back the list and load more, with a message; a retry loads. */
+    @Test
+    public void resultsLoadMoreAndRefineFailuresAreSaid() {
+        MainActivityRishtey main = home();
+        main.findViewById(R.id.radioBrideLooking).performClick();
+        main.findViewById(R.id.butnSearch).performClick();
+        ProfilesDisplayActivity results = open(ProfilesDisplayActivity.class, main);
+        RecyclerView list = results.findViewById(R.id.recyclerDisplayProfile);
+        View loadMore = results.findViewById(R.id.butnLoadMore);
+        View progress = ((ViewGroup) loadMore.getParent()).getChildAt(1); // the cards have spinners of the same id
+        System.setProperty("etemaad.server", server.url() + "/down");
+        loadMore.performClick();
+        waitFor(() -> "Could not load profiles, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("etemaad.server", server.url());
+        assertEquals(View.GONE, progress.getVisibility());
+        loadMore.performClick();
+        waitFor(() -> cards(list) > 20);
+
+        results.findViewById(R.id.refineAccountsAdvance).performClick();
+        Dialog refine = dialog();
+        ShadowToast.reset();
+        System.setProperty("etemaad.server", server.url() + "/down");
+        positive(refine);
+        waitFor(() -> "Could not load profiles, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("etemaad.server", server.url());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     /** Bride proposals with load more; groom proposals refined (marital status left at "Any"). */
@@ -153,6 +208,22 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertTrue(!detail.findViewById(R.id.butnNextProfile).isEnabled());
         detail.findViewById(R.id.butnPreviousProfile).performClick();
         waitFor(() -> text(detail, R.id.textViewUserProfileName).equals("Fatima Begum"));
+    }
+
+    /** A failed next profile brings back the profile shown, with a message; the favourite is still that one. */
+    @Test
+    public void failedNextProfileKeepsTheProfileShown() {
+        MainActivityRishtey main = home();
+        login(main, "imran31@example.com", "pass31");
+        ProfileDisplayDetailActivity detail = profile(main, "ER1002");
+        System.setProperty("etemaad.server", server.url() + "/down");
+        detail.findViewById(R.id.butnNextProfile).performClick();
+        waitFor(() -> detail.findViewById(R.id.scrollRefileLayout).getVisibility() == View.VISIBLE);
+        System.setProperty("etemaad.server", server.url());
+        assertEquals("Could not load the profile, Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linearLayout).getVisibility());
+        shadowOf(detail).clickMenuItem(R.id.id_action_favt);
+        waitFor(() -> "Fatima Begum is added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Contact details: refused logged out (sent to login), shown logged in as the opposite gender. */
