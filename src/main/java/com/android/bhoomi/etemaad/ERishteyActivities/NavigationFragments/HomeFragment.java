@@ -118,7 +118,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 break;
             default:
                 radioGroom.setChecked(true);
-                ERishtayStorageClass.setGenderHome("m");
                 break;
         }
         radioBride.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
