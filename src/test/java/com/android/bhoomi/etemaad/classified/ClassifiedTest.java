@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.AppTest;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerCategoryList;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerDetailDisplay;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategory;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategoryHome;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.EditClassifiedActivity;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.MainActivityClassified;
@@ -31,6 +36,8 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageGalleryActivity;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ProductDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -166,6 +173,56 @@ public class ClassifiedTest extends AppTest {
         assertEquals("Books", text(last, R.id.textViewCategory));
         RecyclerView strip = last.findViewById(R.id.recyclerViewCategory);
         assertTrue(strip.getAdapter() == null || strip.getAdapter().getItemCount() == 0);
+    }
+
+    /** A holder of the adapter's, made in the list, laid out, and bound to each of the rows in turn. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder bound(RecyclerView list, RecyclerView.Adapter adapter, int... rows) {
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(list, 0);
+        h.itemView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        h.itemView.layout(0, 0, 600, h.itemView.getMeasuredHeight());
+        for (int row : rows) adapter.onBindViewHolder(h, row);
+        return h;
+    }
+
+    /** A row reused for another item shows that item's title, content, price and picture, and no earlier item's. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowsShowTheirNewItem() throws JSONException {
+        MainActivityClassified a = home();
+        RecyclerView list = a.findViewById(R.id.recyclerViewHome);
+        String photo = server.store.image("sofa");
+
+        View v = bound(list, new AdapterRecyclerDetailDisplay(new JSONArray("[{title:'',content:' ',image:'No Image'},"
+                + "{title:'Price',content:'Rs 5',image:'" + photo + "'}]")), 0, 1).itemView;
+        for (int id : new int[]{R.id.textViewTitle, R.id.textViewContent, R.id.imageViewDisplay}) {
+            assertEquals(View.VISIBLE, v.findViewById(id).getVisibility());
+        }
+
+        String ads = "[{title:'Sofa',city:'Hyderabad',state:'Telangana',amount:'',image:'No Image'},"
+                + "{title:'Table',city:'Hyderabad',state:'Telangana',amount:'Rs 5',image:'" + photo + "'}]";
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new AdapterRecyclerSubCategory(new JSONArray(ads)), new AdapterRecyclerSubCategoryHome(new JSONArray(ads))}) {
+            RecyclerView.ViewHolder h = bound(list, adapter, 0, 1);
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.textViewPrice).getVisibility());
+            ImageView image = h.itemView.findViewById(R.id.imageViewCategory);
+            waitFor(() -> image.getDrawable() != null);
+            adapter.onBindViewHolder(h, 0);
+            assertNull(image.getDrawable());
+        }
+
+        // two categories and "view all": the view-all holder reused for a category without a picture
+        RecyclerView.Adapter categories = new AdapterRecyclerCategoryList(new JSONArray(
+                "[{category:'Cars',image:'" + photo + "'},{category:'Books',image:'No Image'}]"));
+        RecyclerView.ViewHolder h = bound(list, categories, 0);
+        ImageView image = h.itemView.findViewById(R.id.imageViewCategory);
+        waitFor(() -> image.getDrawable() != null);
+        categories.onBindViewHolder(h, 2);
+        categories.onBindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.textViewCategory).getVisibility());
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.textViewViewAll).getVisibility());
+        assertNull(image.getDrawable());
     }
 
     @Test

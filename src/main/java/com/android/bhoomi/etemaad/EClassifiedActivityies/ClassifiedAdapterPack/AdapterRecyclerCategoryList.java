@@ -40,14 +40,18 @@ public class AdapterRecyclerCategoryList extends RecyclerView.Adapter<AdapterRec
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int position) {
         // With fewer than five categories, rows 0 to length-1 show categories and row "length" is
-        // "view all". For example, 3 categories give 4 rows, and row 3 is "view all".
+        // "view all". For example, 3 categories give 4 rows, and row 3 is "view all". A reused
+        // row starts as a category row; the "view all" branches below change that.
+        myHolder.textViewCategory.setVisibility(View.VISIBLE);
+        myHolder.imageViewCategory.setVisibility(View.VISIBLE);
+        myHolder.textViewViewAll.setVisibility(View.GONE);
         if(array.length()<5) {
             if(array.length()>position) {
                 try {
                     JSONObject jsonObject = array.getJSONObject(position);
                     myHolder.textViewCategory.setText(jsonObject.getString("category"));
                     // The literal "No Image" means there is nothing to load, so the ImageView is
-                    // left untouched.
+                    // only cleared of a reused row's earlier image.
                     if(!jsonObject.getString("image").equals("No Image")){
                         String image;
                         // Below Lollipop, every "https" in the URL becomes "http". String.replace
@@ -58,6 +62,8 @@ public class AdapterRecyclerCategoryList extends RecyclerView.Adapter<AdapterRec
                             image = jsonObject.getString("image");
                         }
                         Glide.with(context).load(image).into(myHolder.imageViewCategory);
+                    }else{
+                        Glide.with(context).clear(myHolder.imageViewCategory);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -85,6 +91,8 @@ public class AdapterRecyclerCategoryList extends RecyclerView.Adapter<AdapterRec
                             image = jsonObject.getString("image");
                         }
                         Glide.with(context).load(image).into(myHolder.imageViewCategory);
+                    }else{
+                        Glide.with(context).clear(myHolder.imageViewCategory);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -46,6 +46,7 @@ public class AdapterRecyclerDetailDisplay extends RecyclerView.Adapter<AdapterRe
             if(jsonObject.getString("title").equals("")){
                 myholder.textViewTitle.setVisibility(View.GONE);
             }else{
+                myholder.textViewTitle.setVisibility(View.VISIBLE);
                 myholder.textViewTitle.setText(jsonObject.getString("title"));
             }
             // The emptiness test runs on the HTML-stripped text, so markup with no visible text,
@@ -53,6 +54,7 @@ public class AdapterRecyclerDetailDisplay extends RecyclerView.Adapter<AdapterRe
             if(Html.fromHtml(jsonObject.getString("content")).toString().trim().equals("")){
                 myholder.textViewContent.setVisibility(View.GONE);
             }else{
+                myholder.textViewContent.setVisibility(View.VISIBLE);
                 // The shown text is the raw content passed through ECStorageClass.replaceString.
                 // The stripped form is used only for the test above.
                 myholder.textViewContent.setText(ECStorageClass.replaceString(jsonObject.getString("content")));
@@ -60,6 +62,7 @@ public class AdapterRecyclerDetailDisplay extends RecyclerView.Adapter<AdapterRe
             if(!jsonObject.getString("image").equals("No Image")){
                 // The image value goes through ECStorageClass.getImageString before Glide loads
                 // it.
+                myholder.imageViewDisplay.setVisibility(View.VISIBLE);
                 Glide.with(context).load(ECStorageClass.getImageString(jsonObject.getString("image"))).into(myholder.imageViewDisplay);
             }else{
                 myholder.imageViewDisplay.setVisibility(View.GONE);

@@ -66,10 +66,12 @@ public class AdapterRecyclerSubCategory extends RecyclerView.Adapter<AdapterRecy
                 // INVISIBLE keeps the price's space in the layout, unlike GONE.
                 myHolder.textViewPrice.setVisibility(View.INVISIBLE);
             } else {
+                myHolder.textViewPrice.setVisibility(View.VISIBLE);
                 myHolder.textViewPrice.setText(object.getString("amount"));
             }
 
-            // "No Image" marks an item without a picture, and no load is started for it.
+            // "No Image" marks an item without a picture: no load is started for it, and a reused
+            // view is cleared of the earlier item's picture.
             if (!object.getString("image").equals("No Image")) {
                 String path;
                 if (Build.VERSION.SDK_INT < 21) {
@@ -78,6 +80,8 @@ public class AdapterRecyclerSubCategory extends RecyclerView.Adapter<AdapterRecy
                     path = object.getString("image");
                 }
                 Glide.with(context).load(path).into(myHolder.imageView);
+            } else {
+                Glide.with(context).clear(myHolder.imageView);
             }
 
             myHolder.itemView.setOnClickListener(new View.OnClickListener() {

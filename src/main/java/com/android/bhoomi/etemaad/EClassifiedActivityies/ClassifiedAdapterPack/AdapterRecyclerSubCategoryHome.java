@@ -65,11 +65,13 @@ public class AdapterRecyclerSubCategoryHome extends RecyclerView.Adapter<Adapter
                 // An empty amount hides the price while keeping its space.
                 myHolder.textViewPrice.setVisibility(View.INVISIBLE);
             } else {
+                myHolder.textViewPrice.setVisibility(View.VISIBLE);
                 myHolder.textViewPrice.setText(object.getString("amount"));
             }
 
 
-            // Items marked "No Image" start no image load.
+            // Items marked "No Image" start no image load, and a reused view is cleared of the
+            // earlier item's picture.
             if (!object.getString("image").equals("No Image")) {
                 String path;
                 if (Build.VERSION.SDK_INT < 21) {
@@ -78,6 +80,8 @@ public class AdapterRecyclerSubCategoryHome extends RecyclerView.Adapter<Adapter
                     path = object.getString("image");
                 }
                 Glide.with(context).load(path).into(myHolder.imageView);
+            } else {
+                Glide.with(context).clear(myHolder.imageView);
             }
 
 
