@@ -294,7 +294,7 @@ final class ClassifiedBackend implements StubServer.Backend {
         return Store.ok("message", "Photo added");
     }
 
-    /** The session user's photo `ptid` (the app's delete sends the photo id as cfdid too). */
+    /** The session user's photo `ptid`. */
     private Map<String, Object> ownPhoto(Map<String, String> f, String userid) {
         Map<String, Object> p = store.find("classified_photos", "ptid", field(f, "ptid"));
         if (p == null) return null;
@@ -316,7 +316,7 @@ final class ClassifiedBackend implements StubServer.Backend {
         String userid = user(f);
         if (userid == null) return Store.fail(SESSION_OVER);
         Map<String, Object> p = ownPhoto(f, userid);
-        if (p == null) return Store.fail("No such photo in your classifieds");
+        if (p == null || !s(p, "cfdid").equals(field(f, "cfdid"))) return Store.fail("No such photo in this classified");
         store.table("classified_photos").remove(p);
         return Store.ok("message", "Photo deleted");
     }

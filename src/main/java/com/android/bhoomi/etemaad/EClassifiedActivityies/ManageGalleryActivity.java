@@ -381,7 +381,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     Map<String, String> map = new HashMap<>();
                     map.put("mname", "deletegallery");
                     map.put("ptid", finalPtid);
-                    map.put("cfdid",finalPtid);
+                    map.put("cfdid",ECStorageClass.getCfdid());
                     map.put("session",session);
                     return map;
                 }
@@ -575,9 +575,11 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
     /**
      * Encodes the bitmap as a JPEG at quality 100, then as Base64. Any alpha channel is lost.
      * Base64 adds about a third: a 300,000-byte JPEG becomes about 400,000 characters. DEFAULT
-     * also inserts a line break every 76 characters.
+     * also inserts a line break every 76 characters. A file the decoder could not read gives a
+     * null bitmap and an empty string, which the upload and the edit refuse with a toast.
      */
     private String ImageToString(Bitmap bitmap){
+        if (bitmap == null) return "";
         ByteArrayOutputStream stream =new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
         byte[] image = stream.toByteArray();

@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -364,13 +365,20 @@ public class ClassifiedTest extends AppTest {
         waitFor(() -> myAd(c.get(), "Sofa set with cushions") != null);
     }
 
+    /** Native graphics, where a file that is no picture decodes to no bitmap, as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryAddsReplacesAndDeletesPhotos() throws IOException {
         ManageClassifiedActivity m = myAds().get();
         myAd(m, "Teak wood dining table").findViewById(R.id.buttonGallery).performClick();
         ManageGalleryActivity g = next(m, ManageGalleryActivity.class);
         waitFor(() -> g.findViewById(R.id.layoutEditDelete).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, g.findViewById(R.id.buttonAddImage2).getVisibility());
+
+        // a file that is no picture is refused
+        g.findViewById(R.id.buttonAddImage2).performClick();
+        pick(g, "content://media/file/1", "not a picture".getBytes());
+        assertEquals("Please select the Image Again", ShadowToast.getTextOfLatestToast());
 
         g.findViewById(R.id.buttonAddImage2).performClick();
         pick(g, "content://media/photo/1");
@@ -390,11 +398,16 @@ public class ClassifiedTest extends AppTest {
 
     /** Answers the image picker the gallery screen started with a small JPEG. */
     private static void pick(ManageGalleryActivity g, String uri) throws IOException {
-        ShadowActivity.IntentForResult request = shadowOf(g).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        shadowOf(g.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(jpeg.toByteArray()));
+        pick(g, uri, jpeg.toByteArray());
+    }
+
+    /** Answers the image picker the gallery screen started with the given file. */
+    private static void pick(ManageGalleryActivity g, String uri, byte[] file) {
+        ShadowActivity.IntentForResult request = shadowOf(g).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(g.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(file));
         shadowOf(g).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
     }
 
