@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.AppTest;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerCategoryList;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerDetailDisplay;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategory;
+import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedAdapterPack.AdapterRecyclerSubCategoryHome;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.EditClassifiedActivity;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.MainActivityClassified;
@@ -31,9 +36,12 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageGalleryActivity;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ProductDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +174,56 @@ public class ClassifiedTest extends AppTest {
         assertEquals("Books", text(last, R.id.textViewCategory));
         RecyclerView strip = last.findViewById(R.id.recyclerViewCategory);
         assertTrue(strip.getAdapter() == null || strip.getAdapter().getItemCount() == 0);
+    }
+
+    /** A holder of the adapter's, made in the list, laid out, and bound to each of the rows in turn. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder bound(RecyclerView list, RecyclerView.Adapter adapter, int... rows) {
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(list, 0);
+        h.itemView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        h.itemView.layout(0, 0, 600, h.itemView.getMeasuredHeight());
+        for (int row : rows) adapter.onBindViewHolder(h, row);
+        return h;
+    }
+
+    /** A row reused for another item shows that item's title, content, price and picture, and no earlier item's. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowsShowTheirNewItem() throws JSONException {
+        MainActivityClassified a = home();
+        RecyclerView list = a.findViewById(R.id.recyclerViewHome);
+        String photo = server.store.image("sofa");
+
+        View v = bound(list, new AdapterRecyclerDetailDisplay(new JSONArray("[{title:'',content:' ',image:'No Image'},"
+                + "{title:'Price',content:'Rs 5',image:'" + photo + "'}]")), 0, 1).itemView;
+        for (int id : new int[]{R.id.textViewTitle, R.id.textViewContent, R.id.imageViewDisplay}) {
+            assertEquals(View.VISIBLE, v.findViewById(id).getVisibility());
+        }
+
+        String ads = "[{title:'Sofa',city:'Hyderabad',state:'Telangana',amount:'',image:'No Image'},"
+                + "{title:'Table',city:'Hyderabad',state:'Telangana',amount:'Rs 5',image:'" + photo + "'}]";
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new AdapterRecyclerSubCategory(new JSONArray(ads)), new AdapterRecyclerSubCategoryHome(new JSONArray(ads))}) {
+            RecyclerView.ViewHolder h = bound(list, adapter, 0, 1);
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.textViewPrice).getVisibility());
+            ImageView image = h.itemView.findViewById(R.id.imageViewCategory);
+            waitFor(() -> image.getDrawable() != null);
+            adapter.onBindViewHolder(h, 0);
+            assertNull(image.getDrawable());
+        }
+
+        // two categories and "view all": the view-all holder reused for a category without a picture
+        RecyclerView.Adapter categories = new AdapterRecyclerCategoryList(new JSONArray(
+                "[{category:'Cars',image:'" + photo + "'},{category:'Books',image:'No Image'}]"));
+        RecyclerView.ViewHolder h = bound(list, categories, 0);
+        ImageView image = h.itemView.findViewById(R.id.imageViewCategory);
+        waitFor(() -> image.getDrawable() != null);
+        categories.onBindViewHolder(h, 2);
+        categories.onBindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.textViewCategory).getVisibility());
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.textViewViewAll).getVisibility());
+        assertNull(image.getDrawable());
     }
 
     @Test
@@ -307,13 +365,20 @@ public class ClassifiedTest extends AppTest {
         waitFor(() -> myAd(c.get(), "Sofa set with cushions") != null);
     }
 
+    /** Native graphics, where a file that is no picture decodes to no bitmap, as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryAddsReplacesAndDeletesPhotos() throws IOException {
         ManageClassifiedActivity m = myAds().get();
         myAd(m, "Teak wood dining table").findViewById(R.id.buttonGallery).performClick();
         ManageGalleryActivity g = next(m, ManageGalleryActivity.class);
         waitFor(() -> g.findViewById(R.id.layoutEditDelete).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, g.findViewById(R.id.buttonAddImage2).getVisibility());
+
+        // a file that is no picture is refused
+        g.findViewById(R.id.buttonAddImage2).performClick();
+        pick(g, "content://media/file/1", "not a picture".getBytes());
+        assertEquals("Please select the Image Again", ShadowToast.getTextOfLatestToast());
 
         g.findViewById(R.id.buttonAddImage2).performClick();
         pick(g, "content://media/photo/1");
@@ -333,11 +398,16 @@ public class ClassifiedTest extends AppTest {
 
     /** Answers the image picker the gallery screen started with a small JPEG. */
     private static void pick(ManageGalleryActivity g, String uri) throws IOException {
-        ShadowActivity.IntentForResult request = shadowOf(g).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        shadowOf(g.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(jpeg.toByteArray()));
+        pick(g, uri, jpeg.toByteArray());
+    }
+
+    /** Answers the image picker the gallery screen started with the given file. */
+    private static void pick(ManageGalleryActivity g, String uri, byte[] file) {
+        ShadowActivity.IntentForResult request = shadowOf(g).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(g.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(file));
         shadowOf(g).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
     }
 
