@@ -548,6 +548,10 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The request failed: the spinner stops and Load More comes back to try again.
+                progressBar.setVisibility(View.GONE);
+                butnLoadMore.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -670,6 +674,10 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The refine failed: the spinner stops and the list hidden for it shows again.
+                progressBar.setVisibility(View.GONE);
+                recyclerUserDetails.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable

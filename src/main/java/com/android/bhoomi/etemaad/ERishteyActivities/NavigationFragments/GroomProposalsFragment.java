@@ -579,7 +579,10 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The request failed: the spinner stops and load more comes back to try again.
+                progressBar.setVisibility(View.GONE);
+                butnLoadMore.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -690,7 +693,10 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The refine failed: the spinner stops and the list hidden for it shows again.
+                progressBar.setVisibility(View.GONE);
+                recyclerUserDetails.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable

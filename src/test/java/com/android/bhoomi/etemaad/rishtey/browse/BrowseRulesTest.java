@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,6 +84,58 @@ public class BrowseRulesTest extends BrowseTestBase {
         assertEquals(View.GONE, card.findViewById(R.id.butnViewAlbum).getVisibility());
     }
 
+    /** Bride proposals: a failed load more offers load more again; a failed refine shows the list again. */
+    @Test
+    public void brideLoadMoreAndRefineThatFailSaySo() {
+        MainActivityRishtey main = home();
+        drawer(main, R.id.brideProposals);
+        RecyclerView brides = main.findViewById(R.id.recyclerUserDetails);
+        waitFor(() -> cards(brides) == 20);
+        System.setProperty("etemaad.server", server.url() + "/down");
+        main.findViewById(R.id.butnLoadMore).performClick();
+        waitFor(() -> beside(brides, R.id.progressBar).getVisibility() == View.GONE);
+        System.setProperty("etemaad.server", server.url());
+        assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, beside(brides, R.id.butnLoadMore).getVisibility());
+        beside(brides, R.id.butnLoadMore).performClick();
+        waitFor(() -> cards(brides) > 20);
+
+        main.findViewById(R.id.refineAccounts).performClick();
+        Dialog refine = dialog();
+        ShadowToast.reset();
+        System.setProperty("etemaad.server", server.url() + "/down");
+        positive(refine);
+        waitFor(() -> beside(brides, R.id.progressBar).getVisibility() == View.GONE);
+        System.setProperty("etemaad.server", server.url());
+        assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, brides.getVisibility());
+    }
+
+    /** Groom proposals: a failed first load offers load more; a failed refine shows the list again. */
+    @Test
+    public void groomLoadAndRefineThatFailSaySo() {
+        MainActivityRishtey main = home();
+        System.setProperty("etemaad.server", server.url() + "/down");
+        drawer(main, R.id.groomProposals);
+        RecyclerView grooms = main.findViewById(R.id.recyclerUserDetails);
+        waitFor(() -> beside(grooms, R.id.progressBar).getVisibility() == View.GONE);
+        System.setProperty("etemaad.server", server.url());
+        assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, beside(grooms, R.id.butnLoadMore).getVisibility());
+        beside(grooms, R.id.butnLoadMore).performClick();
+        waitFor(() -> cards(grooms) > 0);
+
+        main.findViewById(R.id.refineAccounts).performClick();
+        Dialog refine = dialog();
+        ShadowToast.reset();
+        System.setProperty("etemaad.server", server.url() + "/down");
+        positive(refine);
+        waitFor(() -> beside(grooms, R.id.progressBar).getVisibility() == View.GONE);
+        System.setProperty("etemaad.server", server.url());
+        assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, grooms.getVisibility());
+    }
+
     @Test
     public void helplineCallWithoutPermissionIsRefused() {
         MainActivityRishtey main = home();
@@ -92,6 +146,15 @@ public class BrowseRulesTest extends BrowseTestBase {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, next.getAction());
         }
+    }
+
+    /** The proposals screen's own view with this id beside its list (the cards hold views of the same ids). */
+    private static View beside(RecyclerView list, int id) {
+        ViewGroup column = (ViewGroup) list.getParent();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i).getId() == id) return column.getChildAt(i);
+        }
+        return null;
     }
 
     private static View card(RecyclerView list, String profileId) {
