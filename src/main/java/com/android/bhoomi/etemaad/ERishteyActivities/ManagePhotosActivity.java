@@ -270,7 +270,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                             if (jsonArray.getJSONObject(3) != null)
                             {   progressBarImage4.setVisibility(View.VISIBLE);
                                 managePhotosDisplay4.setVisibility(View.INVISIBLE);
-                                Picasso.get().load(jsonArray.getJSONObject(3).getString("image")).into(managePhotosDisplay4, new com.squareup.picasso.Callback() {
+                                Picasso.get().load(EtemaadStorageClass.getImageString(jsonArray.getJSONObject(3).getString("image"))).into(managePhotosDisplay4, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
                                         progressBarImage4.setVisibility(View.GONE);

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Add a photo from the picker, replace it, delete it; the slots follow the server. */
 public class ManagePhotosTest extends AccountTestBase {
@@ -36,6 +38,28 @@ public class ManagePhotosTest extends AccountTestBase {
         Uri uri = Uri.parse("content://media/external/images/media/" + colour);
         shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Four photos at URLs on the code's own image host: the fourth slot shows its photo as the first three do. */
+    @Test
+    public void fourPhotosShowInAllFourSlots() {
+        synchronized (server.store) {
+            for (int i = 0; i < 4; i++) {
+                Map<String, Object> photo = new LinkedHashMap<>();
+                photo.put("id", server.store.nextId("photos", "id"));
+                photo.put("member", "105");
+                photo.put("image", "https://www.matrimony-host.example/images/dfimg.jpg");
+                server.store.table("photos").add(photo);
+            }
+        }
+        loggedInAs("acct-zoya");
+        MyAccountDisplayActivity account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get();
+        waitFor(() -> !text(account, R.id.textViewNameId).isEmpty());
+        account.findViewById(R.id.buttonManagePhotos).performClick();
+        ManagePhotosActivity a = next(account, ManagePhotosActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> a.findViewById(R.id.progressBarImage4).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.managePhotosDisplay4).getVisibility());
     }
 
     @Test
