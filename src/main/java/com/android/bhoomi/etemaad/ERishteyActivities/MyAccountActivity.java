@@ -501,7 +501,8 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
                                     ArrayList<String>strings = new ArrayList<>();
                                     strings.add("Select City");
-                                    cityId = "0";
+                                    stateId = "";
+                                    cityId = "";
                                     ArrayAdapter arrayAdapter = new ArrayAdapter(MyAccountActivity.this,android.R.layout.simple_spinner_dropdown_item,strings);
                                     spinnerCity.setAdapter(arrayAdapter);
                                 }else {

@@ -298,6 +298,8 @@ public class AdvanceSearchFragment extends Fragment {
                                     // both lists start with the "Any"/"0" pair. The "0" id is
                                     // never read, since position 0 takes the else branch.
                                     countryId = lstCountryId.get(i);
+                                    stateId = "";
+                                    cityId = "";
                                     readStates(lstCountryId.get(i));
 
                                     // The city list drops back to "Any" while the states for the

@@ -269,6 +269,8 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                                     // Picking a country fetches its states, and the city list is
                                     // cut back to a lone "Any" until a state is chosen.
                                     countryId = countryIdList.get(position);
+                                    stateId = "";
+                                    cityId = "";
                                     readStates(countryIdList.get(position));
                                     List<String> stateList = new ArrayList<>();
                                     stateList.add("Any");

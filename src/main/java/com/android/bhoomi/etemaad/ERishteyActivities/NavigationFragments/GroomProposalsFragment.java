@@ -298,6 +298,8 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                                     // city to "Any". The state spinner itself is only replaced
                                     // when the states arrive.
                                     countryId = listCountryId.get(position);
+                                    stateId = "";
+                                    cityId = "";
                                     readStates(listCountryId.get(position));
                                     List<String> list = new ArrayList<>();
                                     list.add("Any");
