@@ -66,6 +66,7 @@ public class AdapterDetailsRecycler extends RecyclerView.Adapter<AdapterDetailsR
             }
             if (jsonObject.getString("image").equals("No Image")) {
                 holder.imageView.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
             } else {
                 // The bar is shown before every load, and only onSuccess hides it. A failed load
                 // leaves it visible.
