@@ -269,6 +269,8 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                                     // Picking a country fetches its states, and the city list is
                                     // cut back to a lone "Any" until a state is chosen.
                                     countryId = countryIdList.get(position);
+                                    stateId = "";
+                                    cityId = "";
                                     readStates(countryIdList.get(position));
                                     List<String> stateList = new ArrayList<>();
                                     stateList.add("Any");
@@ -548,6 +550,10 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The request failed: the spinner stops and Load More comes back to try again.
+                progressBar.setVisibility(View.GONE);
+                butnLoadMore.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -670,6 +676,10 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The refine failed: the spinner stops and the list hidden for it shows again.
+                progressBar.setVisibility(View.GONE);
+                recyclerUserDetails.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable

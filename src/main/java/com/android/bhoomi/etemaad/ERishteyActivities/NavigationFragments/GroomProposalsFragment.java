@@ -298,6 +298,8 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                                     // city to "Any". The state spinner itself is only replaced
                                     // when the states arrive.
                                     countryId = listCountryId.get(position);
+                                    stateId = "";
+                                    cityId = "";
                                     readStates(listCountryId.get(position));
                                     List<String> list = new ArrayList<>();
                                     list.add("Any");
@@ -579,7 +581,10 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The request failed: the spinner stops and load more comes back to try again.
+                progressBar.setVisibility(View.GONE);
+                butnLoadMore.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -690,7 +695,10 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The refine failed: the spinner stops and the list hidden for it shows again.
+                progressBar.setVisibility(View.GONE);
+                recyclerUserDetails.setVisibility(View.VISIBLE);
+                Toast.makeText(progressBar.getContext(), "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
