@@ -326,7 +326,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                     scrollRefileLayout.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.VISIBLE);
                 }
-                Toast.makeText(ProfileDisplayDetailActivity.this, "Could not load the profile, Please Try Again",
+                Toast.makeText(ProfileDisplayDetailActivity.this, "Could not load the profile, please try again",
                         Toast.LENGTH_SHORT).show();
             }
         }) {

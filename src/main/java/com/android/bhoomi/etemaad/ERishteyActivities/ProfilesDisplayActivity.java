@@ -740,7 +740,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     progressBar.setVisibility(View.GONE);
                     butnLoadMore.setVisibility(View.VISIBLE);
                     ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
-                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -750,7 +750,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 progressBar.setVisibility(View.GONE);
                 butnLoadMore.setVisibility(View.VISIBLE);
                 ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
-                Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -914,7 +914,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
                     recyclerDisplayProfile.setVisibility(View.VISIBLE);
-                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -923,7 +923,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 // The refine failed: the spinner goes and the list is shown again.
                 progressBar.setVisibility(View.GONE);
                 recyclerDisplayProfile.setVisibility(View.VISIBLE);
-                Toast.makeText(ProfilesDisplayActivity.this, "Could not load profiles, Please Try Again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable

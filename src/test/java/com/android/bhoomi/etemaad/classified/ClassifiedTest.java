@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -365,9 +365,7 @@ public class ClassifiedTest extends AppTest {
         waitFor(() -> myAd(c.get(), "Sofa set with cushions") != null);
     }
 
-    /** Native graphics, where a file that is no picture decodes to no bitmap, as on a device. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryAddsReplacesAndDeletesPhotos() throws IOException {
         ManageClassifiedActivity m = myAds().get();
         myAd(m, "Teak wood dining table").findViewById(R.id.buttonGallery).performClick();
@@ -375,7 +373,8 @@ public class ClassifiedTest extends AppTest {
         waitFor(() -> g.findViewById(R.id.layoutEditDelete).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, g.findViewById(R.id.buttonAddImage2).getVisibility());
 
-        // a file that is no picture is refused
+        // a file that is no picture decodes to no bitmap, as on a device, and is refused
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         g.findViewById(R.id.buttonAddImage2).performClick();
         pick(g, "content://media/file/1", "not a picture".getBytes());
         assertEquals("Please select the Image Again", ShadowToast.getTextOfLatestToast());

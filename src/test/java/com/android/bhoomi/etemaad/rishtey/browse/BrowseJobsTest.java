@@ -129,7 +129,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         View progress = ((ViewGroup) loadMore.getParent()).getChildAt(1); // the cards have spinners of the same id
         System.setProperty("etemaad.server", server.url() + "/down");
         loadMore.performClick();
-        waitFor(() -> "Could not load profiles, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Could not load the profiles, please try again".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("etemaad.server", server.url());
         assertEquals(View.GONE, progress.getVisibility());
         loadMore.performClick();
@@ -140,7 +140,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         ShadowToast.reset();
         System.setProperty("etemaad.server", server.url() + "/down");
         positive(refine);
-        waitFor(() -> "Could not load profiles, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Could not load the profiles, please try again".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("etemaad.server", server.url());
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -220,7 +220,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         detail.findViewById(R.id.butnNextProfile).performClick();
         waitFor(() -> detail.findViewById(R.id.scrollRefileLayout).getVisibility() == View.VISIBLE);
         System.setProperty("etemaad.server", server.url());
-        assertEquals("Could not load the profile, Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Could not load the profile, please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linearLayout).getVisibility());
         shadowOf(detail).clickMenuItem(R.id.id_action_favt);
         waitFor(() -> "Fatima Begum is added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
