@@ -100,15 +100,7 @@ public class BrowseRulesTest extends BrowseTestBase {
         beside(brides, R.id.butnLoadMore).performClick();
         waitFor(() -> cards(brides) > 20);
 
-        main.findViewById(R.id.refineAccounts).performClick();
-        Dialog refine = dialog();
-        ShadowToast.reset();
-        System.setProperty("etemaad.server", server.url() + "/down");
-        positive(refine);
-        waitFor(() -> beside(brides, R.id.progressBar).getVisibility() == View.GONE);
-        System.setProperty("etemaad.server", server.url());
-        assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, brides.getVisibility());
+        refineThatFails(main, brides);
     }
 
     /** Groom proposals: a failed first load offers load more; a failed refine shows the list again. */
@@ -125,15 +117,20 @@ public class BrowseRulesTest extends BrowseTestBase {
         beside(grooms, R.id.butnLoadMore).performClick();
         waitFor(() -> cards(grooms) > 0);
 
+        refineThatFails(main, grooms);
+    }
+
+    /** A refine whose request fails: the spinner goes, the list hidden for it shows again, and it says so. */
+    private static void refineThatFails(MainActivityRishtey main, RecyclerView list) {
         main.findViewById(R.id.refineAccounts).performClick();
         Dialog refine = dialog();
         ShadowToast.reset();
         System.setProperty("etemaad.server", server.url() + "/down");
         positive(refine);
-        waitFor(() -> beside(grooms, R.id.progressBar).getVisibility() == View.GONE);
+        waitFor(() -> beside(list, R.id.progressBar).getVisibility() == View.GONE);
         System.setProperty("etemaad.server", server.url());
         assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, grooms.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
