@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayAdapters.AdapterDetailsRecycler;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.ERishteyActivities.LoginRegisterActivity;
 import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
@@ -23,6 +24,7 @@ import com.android.bhoomi.etemaad.ERishteyActivities.ProfilesDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -263,7 +265,8 @@ public class BrowseJobsTest extends BrowseTestBase {
 
     /** Each drawer page from the server, sharing the app, and the helpline call from Contact us. */
     @Test
-    public void drawerPagesShareAndHelpline() {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void drawerPagesShareAndHelpline() throws JSONException {
         MainActivityRishtey main = home();
         int[] items = {R.id.information, R.id.memberPlan, R.id.about, R.id.frequentQuestion, R.id.privacyPolicy,
                 R.id.termsCondition, R.id.contact};
@@ -275,6 +278,15 @@ public class BrowseJobsTest extends BrowseTestBase {
             waitFor(() -> page.getChildCount() > 0);
             assertEquals(titles[i], ((TextView) page.getChildAt(0).findViewById(R.id.textViewTitle)).getText().toString());
         }
+        // a row still loading its picture, reused for a row with none, shows no spinner
+        RecyclerView page = main.findViewById(R.id.recyclerPage);
+        RecyclerView.Adapter rows = new AdapterDetailsRecycler(new JSONArray("[{title:'A',content:'a',image:'http://127.0.0.1:9/a.jpg'},"
+                + "{title:'B',content:'b',image:'No Image'}]"));
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(page, 0);
+        rows.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.progressBar).getVisibility());
+        rows.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.progressBar).getVisibility());
 
         main.findViewById(R.id.butnCallHelpline).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
