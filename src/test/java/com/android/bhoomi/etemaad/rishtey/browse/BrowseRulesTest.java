@@ -19,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.ERishteyActivities.MainActivityRishtey;
 import com.android.bhoomi.etemaad.ERishteyActivities.ProfileDisplayDetailActivity;
+import com.android.bhoomi.etemaad.ERishteyActivities.ProfilesDisplayActivity;
 import com.brightstar.bhoomi.etemaad.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and refusals the browse jobs rest on. */
@@ -134,6 +136,27 @@ public class BrowseRulesTest extends BrowseTestBase {
         System.setProperty("etemaad.server", server.url());
         assertEquals("Could not load the profiles, please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, grooms.getVisibility());
+    }
+
+    /** Advanced search: the state of an earlier country is not sent when the new country's states fail to load. */
+    @Test
+    public void advancedSearchSendsNoStateOfAnEarlierCountry() {
+        MainActivityRishtey main = home();
+        drawer(main, R.id.advanceSearch);
+        pick(main.findViewById(R.id.spinnerCountry), "India");
+        pick(main.findViewById(R.id.spinnerState), "Telangana");
+        pick(main.findViewById(R.id.spinnerCity), "Hyderabad");
+        System.setProperty("etemaad.server", server.url() + "/down");
+        pick(main.findViewById(R.id.spinnerCountry), "Saudi Arabia");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        System.setProperty("etemaad.server", server.url());
+        ShadowToast.reset();
+        main.findViewById(R.id.butnSubmitSearch).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("3 profiles found", ShadowToast.getTextOfLatestToast());
+        ProfilesDisplayActivity results = open(ProfilesDisplayActivity.class, main);
+        assertEquals("Bride, 18-30, Saudi Arabia", text(results, R.id.textViewSearchDetails));
     }
 
     @Test
