@@ -40,6 +40,17 @@ public class ManagePhotosTest extends AccountTestBase {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Zoya's photos, from her account, once they have loaded. */
+    private static ManagePhotosActivity managePhotos() {
+        loggedInAs("acct-zoya");
+        MyAccountDisplayActivity account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get();
+        waitFor(() -> !text(account, R.id.textViewNameId).isEmpty());
+        account.findViewById(R.id.buttonManagePhotos).performClick();
+        ManagePhotosActivity a = next(account, ManagePhotosActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return a;
+    }
+
     /** Four photos at URLs on the code's own image host: the fourth slot shows its photo as the first three do. */
     @Test
     public void fourPhotosShowInAllFourSlots() {
@@ -52,24 +63,14 @@ public class ManagePhotosTest extends AccountTestBase {
                 server.store.table("photos").add(photo);
             }
         }
-        loggedInAs("acct-zoya");
-        MyAccountDisplayActivity account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get();
-        waitFor(() -> !text(account, R.id.textViewNameId).isEmpty());
-        account.findViewById(R.id.buttonManagePhotos).performClick();
-        ManagePhotosActivity a = next(account, ManagePhotosActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ManagePhotosActivity a = managePhotos();
         waitFor(() -> a.findViewById(R.id.progressBarImage4).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.managePhotosDisplay4).getVisibility());
     }
 
     @Test
     public void addReplaceAndDeleteAPhoto() {
-        loggedInAs("acct-zoya");
-        MyAccountDisplayActivity account = fromHome(R.id.linearLayoutMyAccount, MyAccountDisplayActivity.class).get();
-        waitFor(() -> !text(account, R.id.textViewNameId).isEmpty());
-        account.findViewById(R.id.buttonManagePhotos).performClick();
-        ManagePhotosActivity a = next(account, ManagePhotosActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ManagePhotosActivity a = managePhotos();
         assertEquals(View.VISIBLE, a.findViewById(R.id.buttonAddImage).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layoutEditDelete).getVisibility());
 
