@@ -84,7 +84,7 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
      * Counts launches of the location settings screen, so it opens at most once per activity
      * instance.
      */
-    int i =0;
+    int locationSettingsLaunches =0;
     int PERMISSION_ID = 44;
     FusedLocationProviderClient mFusedLocationClient;
 
@@ -273,11 +273,11 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
                 // All three still zero means nothing was ever stored, so the user is sent to turn
                 // location on. Otherwise the stored location is used without a new fix.
                 if ((lat == 0.0) && (lng == 0.0) && (tzone == 0.0)){
-                    if (i==0) {
+                    if (locationSettingsLaunches==0) {
                         Toast.makeText(this, "Please turn on your location...", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
-                        i++;
+                        locationSettingsLaunches++;
                     }
                 }else{
                     latitudeTextView.setText(""+lat);
@@ -574,45 +574,45 @@ public class NamazTimeWorldWideActivity extends AppCompatActivity {
         dateTimeDisplay.setText(con_date);
         // A missing key counts as "ON", so alarms are on until the user turns them off. Values
         // other than "ON" or "OFF" leave the icon unchanged and schedule nothing.
-        String fajim = session.getFromSession("FajarAzan","ON");
-        String zohim = session.getFromSession("ZoharAzan","ON");
-        String asaim = session.getFromSession("AsarAzan","ON");
-        String maghim = session.getFromSession("MaghribAzan","ON");
-        String ishim = session.getFromSession("IshaAzan","ON");
+        String fajarAzan = session.getFromSession("FajarAzan","ON");
+        String zoharAzan = session.getFromSession("ZoharAzan","ON");
+        String asarAzan = session.getFromSession("AsarAzan","ON");
+        String maghribAzan = session.getFromSession("MaghribAzan","ON");
+        String ishaAzan = session.getFromSession("IshaAzan","ON");
         // Calling startAlarm on every update is harmless for repeats. The same request code and
         // intent replace the earlier alarm rather than adding another.
-        if(fajim.equals("ON")){
+        if(fajarAzan.equals("ON")){
             startAlarm(namazTimes.get(0),LAUNCH_F_STARTS);
             azan_volume_fstarts.setImageResource(R.drawable.ic_volume_up_24);
-        }else if (fajim.equals("OFF")){
+        }else if (fajarAzan.equals("OFF")){
             azan_volume_fstarts.setImageResource(R.drawable.ic_volume_off_24);
         }
 
-        if(zohim.equals("ON")){
+        if(zoharAzan.equals("ON")){
             startAlarm(namazTimes.get(2),LAUNCH_ZOHAR);
             azan_volume_zohar.setImageResource(R.drawable.ic_volume_up_24);
-        }else if (zohim.equals("OFF")){
+        }else if (zoharAzan.equals("OFF")){
             azan_volume_zohar.setImageResource(R.drawable.ic_volume_off_24);
         }
 
-        if(asaim.equals("ON")){
+        if(asarAzan.equals("ON")){
             startAlarm(namazTimes.get(3),LAUNCH_ASAR);
             azan_volume_asar.setImageResource(R.drawable.ic_volume_up_24);
-        }else if (asaim.equals("OFF")){
+        }else if (asarAzan.equals("OFF")){
             azan_volume_asar.setImageResource(R.drawable.ic_volume_off_24);
         }
 
-        if(maghim.equals("ON")){
+        if(maghribAzan.equals("ON")){
             startAlarm(namazTimes.get(5),LAUNCH_MAGHRIB);
             azan_volume_maghrib.setImageResource(R.drawable.ic_volume_up_24);
-        }else if (maghim.equals("OFF")){
+        }else if (maghribAzan.equals("OFF")){
             azan_volume_maghrib.setImageResource(R.drawable.ic_volume_off_24);
         }
 
-        if(ishim.equals("ON")){
+        if(ishaAzan.equals("ON")){
             startAlarm(namazTimes.get(6),LAUNCH_ISHA);
             azan_volume_isha.setImageResource(R.drawable.ic_volume_up_24);
-        }else if (ishim.equals("OFF")){
+        }else if (ishaAzan.equals("OFF")){
             azan_volume_isha.setImageResource(R.drawable.ic_volume_off_24);
         }
     }

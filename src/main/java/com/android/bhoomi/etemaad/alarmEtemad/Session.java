@@ -24,7 +24,6 @@ public class Session {
     }
 
     public String getFromSession(String key, String defaultValue) {
-        String result = MyAzan.getString(key,defaultValue);
-        return result;
+        return MyAzan.getString(key,defaultValue);
     }
 }

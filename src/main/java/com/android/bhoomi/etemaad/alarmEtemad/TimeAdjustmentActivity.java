@@ -29,35 +29,35 @@ public class TimeAdjustmentActivity extends AppCompatActivity {
 
         // The "namaz" extra must be set, and it is also the preference key. For example, "Zohar"
         // with a 15-minute offset stores "15". An unknown name starts at 0 and saves nothing.
-        final String selected_namaz_offet = getIntent().getStringExtra("namaz");
-        if (selected_namaz_offet.equals("Fajar Starts")){
+        final String selected_namaz = getIntent().getStringExtra("namaz");
+        if (selected_namaz.equals("Fajar Starts")){
             setTitle("Fajar Starts Adjustment");
             // parseInt throws on a stored value that isn't an integer. onProgressChanged only
             // writes the integer progress.
             current_progress = Integer.parseInt(session.getFromSession("Fajar Starts","0"));
 
         }
-        else if (selected_namaz_offet.equals("Fajar Ends")){
+        else if (selected_namaz.equals("Fajar Ends")){
             setTitle("Fajar Ends Adjustment");
             current_progress = Integer.parseInt(session.getFromSession("Fajar Ends","0"));
 
         }
-        else if (selected_namaz_offet.equals("Zohar")){
+        else if (selected_namaz.equals("Zohar")){
             setTitle("Zohar Adjustment");
             current_progress = Integer.parseInt(session.getFromSession("Zohar","0"));
 
         }
-        else if (selected_namaz_offet.equals("Asar")){
+        else if (selected_namaz.equals("Asar")){
             setTitle("Asar Adjustment");
             current_progress = Integer.parseInt(session.getFromSession("Asar","0"));
 
         }
-        else if (selected_namaz_offet.equals("Maghrib")){
+        else if (selected_namaz.equals("Maghrib")){
             setTitle("Maghrib Adjustment");
             current_progress = Integer.parseInt(session.getFromSession("Maghrib","0"));
 
         }
-        else if (selected_namaz_offet.equals("Isha")){
+        else if (selected_namaz.equals("Isha")){
             setTitle("Isha Adjustment");
             current_progress = Integer.parseInt(session.getFromSession("Isha","0"));
 
@@ -77,27 +77,27 @@ public class TimeAdjustmentActivity extends AppCompatActivity {
 
                 // Saves on every change, including while dragging, so the last value reached is
                 // kept without a confirm step.
-                if (selected_namaz_offet.equals("Fajar Starts")){
+                if (selected_namaz.equals("Fajar Starts")){
                     session.setInSession("Fajar Starts",""+progressChangedValue);
 
                 }
-                else if (selected_namaz_offet.equals("Fajar Ends")){
+                else if (selected_namaz.equals("Fajar Ends")){
                     session.setInSession("Fajar Ends",""+progressChangedValue);
 
                 }
-                else if (selected_namaz_offet.equals("Zohar")){
+                else if (selected_namaz.equals("Zohar")){
                     session.setInSession("Zohar",""+progressChangedValue);
 
                 }
-                else if (selected_namaz_offet.equals("Asar")){
+                else if (selected_namaz.equals("Asar")){
                     session.setInSession("Asar",""+progressChangedValue);
 
                 }
-                else if (selected_namaz_offet.equals("Maghrib")){
+                else if (selected_namaz.equals("Maghrib")){
                     session.setInSession("Maghrib",""+progressChangedValue);
 
                 }
-                else if (selected_namaz_offet.equals("Isha")){
+                else if (selected_namaz.equals("Isha")){
                     session.setInSession("Isha",""+progressChangedValue);
 
                 }
