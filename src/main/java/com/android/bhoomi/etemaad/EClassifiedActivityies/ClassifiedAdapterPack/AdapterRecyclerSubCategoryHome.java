@@ -74,7 +74,7 @@ public class AdapterRecyclerSubCategoryHome extends RecyclerView.Adapter<Adapter
             // earlier item's picture.
             if (!object.getString("image").equals("No Image")) {
                 String path;
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     path = object.getString("image").replace("https", "http");
                 } else {
                     path = object.getString("image");
