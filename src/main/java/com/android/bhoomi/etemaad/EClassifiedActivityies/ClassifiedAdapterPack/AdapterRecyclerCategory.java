@@ -83,14 +83,14 @@ public class AdapterRecyclerCategory extends RecyclerView.Adapter<AdapterRecycle
      * that catid, replaces the row's inner adapter with the "data" array. Any other status, a
      * malformed body or a network error leaves the inner list as it was.
      */
-    private void readRecyclerData(String i,final MyHolder holder) {
-        String url=ECStorageClass.getBaseUrl()+"?mname=classifieds&catid="+i;
+    private void readRecyclerData(String catid,final MyHolder holder) {
+        String url=ECStorageClass.getBaseUrl()+"?mname=classifieds&catid="+catid;
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
-                    if(jsonObject.getString("status").equals("success") && i.equals(holder.itemView.getTag())){
+                    if(jsonObject.getString("status").equals("success") && catid.equals(holder.itemView.getTag())){
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
                         holder.recyclerViewCategory.setAdapter(new AdapterRecyclerSubCategoryHome(jsonArray));
                     }

@@ -78,7 +78,7 @@ public class AdapterRecyclerMyClassifieds extends RecyclerView.Adapter<AdapterRe
                     try {
                         // A row being removed reports position -1. getJSONObject(-1) then throws,
                         // and the delete is skipped with the exception only logged.
-                        deleteMethod(array.getJSONObject(myHolder.getAdapterPosition()).getString("cfdid"));
+                        deleteClassified(array.getJSONObject(myHolder.getAdapterPosition()).getString("cfdid"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -103,7 +103,7 @@ public class AdapterRecyclerMyClassifieds extends RecyclerView.Adapter<AdapterRe
     /**
      * Asks the server to delete one classified, using the session stored in shared preferences.
      */
-    private void deleteMethod(String cfdid) {
+    private void deleteClassified(String cfdid) {
         // "session" is the default when nothing is stored. A stored value equal to "session" is
         // treated the same way, as logged out.
         String session=context.getSharedPreferences(context.getResources().getString(R.string.table_name_classified), Context.MODE_PRIVATE).getString("session","session");

@@ -37,26 +37,26 @@ public class AdapterRecyclerSearch extends RecyclerView.Adapter<AdapterRecyclerS
 
     @NonNull
     @Override
-    public AdapterRecyclerSearch.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterRecyclerSearch.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_recycler_names, viewGroup, false);
         return new MyHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final AdapterRecyclerSearch.MyHolder myHolder, int i) {
+    public void onBindViewHolder(@NonNull final AdapterRecyclerSearch.MyHolder myHolder, int position) {
 
         // If "tit" is missing, binding stops here, so the row keeps its text and click handler
         // from its last bind.
         try {
-            JSONObject object = array.getJSONObject(i);
-            myHolder.textViewCategory.setText(object.getString("tit"));
+            JSONObject object = array.getJSONObject(position);
+            myHolder.textViewNames.setText(object.getString("tit"));
 
             myHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         // Reads the row at click time with getAdapterPosition rather than the
-                        // bound index i, so the id follows later moves.
+                        // bound position, so the id follows later moves.
                         ECStorageClass.setPid(array.getJSONObject(myHolder.getAdapterPosition()).getString("tid"));
                         context.startActivity(new Intent(context, ProductDisplayActivity.class));
                     } catch (JSONException e) {
@@ -77,13 +77,13 @@ public class AdapterRecyclerSearch extends RecyclerView.Adapter<AdapterRecyclerS
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView textViewCategory;
+        TextView textViewNames;
 
         MyHolder(@NonNull View itemView) {
             super(itemView);
             context = itemView.getContext();
 
-            textViewCategory = itemView.findViewById(R.id.textViewNames);
+            textViewNames = itemView.findViewById(R.id.textViewNames);
         }
     }
 }

@@ -41,17 +41,17 @@ public class AdapterRecyclerSubCategory extends RecyclerView.Adapter<AdapterRecy
 
     @NonNull
     @Override
-    public AdapterRecyclerSubCategory.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterRecyclerSubCategory.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_scategory, viewGroup, false);
         return new MyHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final AdapterRecyclerSubCategory.MyHolder myHolder, int i) {
+    public void onBindViewHolder(@NonNull final AdapterRecyclerSubCategory.MyHolder myHolder, int position) {
         // Fields bind in order, and a missing key stops binding at that point. For example, a
         // missing "city" leaves the title set but location, price, image and click unchanged.
         try {
-            JSONObject object = array.getJSONObject(i);
+            JSONObject object = array.getJSONObject(position);
             myHolder.textViewCategory.setText(object.getString("title"));
 
             String loc = object.getString("city") + ", " + object.getString("state");

@@ -40,16 +40,16 @@ public class AdapterRecyclerSubCategoryHome extends RecyclerView.Adapter<Adapter
 
     @NonNull
     @Override
-    public AdapterRecyclerSubCategoryHome.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterRecyclerSubCategoryHome.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_scategory_home, viewGroup, false);
         return new MyHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final AdapterRecyclerSubCategoryHome.MyHolder myHolder, int i) {
+    public void onBindViewHolder(@NonNull final AdapterRecyclerSubCategoryHome.MyHolder myHolder, int position) {
         // A missing key ends binding at that field, and the fields before it stay set.
         try {
-            JSONObject object = array.getJSONObject(i);
+            JSONObject object = array.getJSONObject(position);
             myHolder.textViewCategory.setText(object.getString("title"));
 
             String loc = object.getString("city") + ", " + object.getString("state");
@@ -89,7 +89,7 @@ public class AdapterRecyclerSubCategoryHome extends RecyclerView.Adapter<Adapter
                 @Override
                 public void onClick(View view) {
                     try {
-                        // Uses the position at click time, not i, and stores the id before
+                        // Uses the position at click time, not the bound position, and stores the id before
                         // ProductDisplayActivity starts.
                         ECStorageClass.setPid(array.getJSONObject(myHolder.getAdapterPosition()).getString("id"));
                         context.startActivity(new Intent(context, ProductDisplayActivity.class));
