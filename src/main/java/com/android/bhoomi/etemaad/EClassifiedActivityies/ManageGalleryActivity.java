@@ -543,27 +543,23 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     imageAdd = ImageToString(bitmap);
                     addPhotosToLibrary();
                 }else if (positionImage == 5){
-                    String s2 = ImageToString(bitmap);
-                    imageAdd = s2;
+                    imageAdd = ImageToString(bitmap);
                     // The slot id is copied into imageIdEdit at pick time. If that slot was empty,
                     // editPhotoFromLibrary shows a toast instead of sending.
                     imageIdEdit = imageId;
-                    editPhotoFromLibrary(s2);
+                    editPhotoFromLibrary(imageAdd);
                 }else if (positionImage == 6){
-                    String s2 = ImageToString(bitmap);
-                    imageAdd = s2;
+                    imageAdd = ImageToString(bitmap);
                     imageIdEdit = imageId1;
-                    editPhotoFromLibrary(s2);
+                    editPhotoFromLibrary(imageAdd);
                 }else if (positionImage == 7){
-                    String s2 = ImageToString(bitmap);
-                    imageAdd = s2;
+                    imageAdd = ImageToString(bitmap);
                     imageIdEdit = imageId2;
-                    editPhotoFromLibrary(s2);
+                    editPhotoFromLibrary(imageAdd);
                 }else if (positionImage == 8){
-                    String s2 = ImageToString(bitmap);
-                    imageAdd = s2;
+                    imageAdd = ImageToString(bitmap);
                     imageIdEdit = imageId3;
-                    editPhotoFromLibrary(s2);
+                    editPhotoFromLibrary(imageAdd);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

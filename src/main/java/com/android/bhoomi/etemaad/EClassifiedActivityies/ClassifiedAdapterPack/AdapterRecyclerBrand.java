@@ -40,8 +40,7 @@ public class AdapterRecyclerBrand extends RecyclerView.Adapter<AdapterRecyclerBr
         try {
             JSONObject jsonObject=array.getJSONObject(position);
             // For example, name "X" and noc "12" give "X (12)".
-            String s=jsonObject.getString("name")+" ("+jsonObject.getString("noc")+")";
-            myHolder.textViewCityName.setText(s);
+            myHolder.textViewCityName.setText(jsonObject.getString("name")+" ("+jsonObject.getString("noc")+")");
             // The context is set when the holder is built, and onCreateViewHolder always runs
             // before the first bind.
             Glide.with(context).load(jsonObject.getString("logo")).into(myHolder.imageViewCityImage);

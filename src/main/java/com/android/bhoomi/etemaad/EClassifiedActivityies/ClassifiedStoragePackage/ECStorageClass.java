@@ -75,8 +75,7 @@ public class ECStorageClass {
 
     public static String getImageString(String image){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            String newString = image.replace("https", "http");
-            return  newString;
+            return image.replace("https", "http");
         }else {
             return image;
         }
