@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -76,8 +75,7 @@ public class ECStorageClass {
 
     public static String getImageString(String image){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            String newString = image.replace("https", "http");
-            return  newString;
+            return image.replace("https", "http");
         }else {
             return image;
         }
