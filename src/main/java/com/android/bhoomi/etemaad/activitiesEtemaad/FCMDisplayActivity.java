@@ -334,7 +334,7 @@ public class FCMDisplayActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<MessageResponsePogo> call, retrofit2.Response<MessageResponsePogo> response) {
 
-                            MessageResponsePogo responsePogo = (MessageResponsePogo) response.body();
+                            MessageResponsePogo responsePogo = response.body();
                             // Error responses carry no body
                             if (responsePogo == null){
                                 return;

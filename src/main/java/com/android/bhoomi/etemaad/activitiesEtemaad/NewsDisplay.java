@@ -72,33 +72,33 @@ public class NewsDisplay extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /**Comment Layout is Assigned Variables*/
-        layout = (LinearLayout) findViewById(R.id.layoutComment);
-        mName = (EditText) findViewById(R.id.nameComment);
-        mEmail = (EditText) findViewById(R.id.emailComment);
-        mComment = (EditText) findViewById(R.id.textComment);
+        layout = findViewById(R.id.layoutComment);
+        mName = findViewById(R.id.nameComment);
+        mEmail = findViewById(R.id.emailComment);
+        mComment = findViewById(R.id.textComment);
 
         /**Enter Comment Button Explore*/
-        Button btnEnterComment = (Button) findViewById(R.id.btnExplore);
-        Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        Button btnEnterComment = findViewById(R.id.btnExplore);
+        Button btnSubmit = findViewById(R.id.btnSubmit);
 
-        ll_author = (LinearLayout) findViewById(R.id.ll_author);
+        ll_author = findViewById(R.id.ll_author);
 
         /**Text Views for displaying Comments*/
-        recentComment = (TextView) findViewById(R.id.commentAvailable);
-        numberOfComments = (TextView) findViewById(R.id.numberOfComment);
+        recentComment = findViewById(R.id.commentAvailable);
+        numberOfComments = findViewById(R.id.numberOfComment);
 
         /**Image View of the News*/
-        imageViewDisplay = (ImageView) findViewById(R.id.imageViewDisplay);
+        imageViewDisplay = findViewById(R.id.imageViewDisplay);
 
         /**Title, Content, Date, Author Text Views*/
-        textView = (TextView) findViewById(R.id.displayTitleTextView);
-        TextView displayContent = (TextView) findViewById(R.id.displayContentTextView);
-        TextView displayDate = (TextView) findViewById(R.id.dateDisplayNews);
-        TextView displayAuthor = (TextView) findViewById(R.id.authorNews);
-        ImageView displayAuthorImage = (ImageView) findViewById(R.id.authorImage);
+        textView = findViewById(R.id.displayTitleTextView);
+        TextView displayContent = findViewById(R.id.displayContentTextView);
+        TextView displayDate = findViewById(R.id.dateDisplayNews);
+        TextView displayAuthor = findViewById(R.id.authorNews);
+        ImageView displayAuthorImage = findViewById(R.id.authorImage);
 
         /**Related News Text View*/
-        TextView relatedNews = (TextView) findViewById(R.id.relatedNews);
+        TextView relatedNews = findViewById(R.id.relatedNews);
 
         /**Content of the News*/
         textView.setText(EtemaadStorageClass.getTitle());
@@ -126,14 +126,14 @@ public class NewsDisplay extends AppCompatActivity {
             imageViewDisplay.setVisibility(View.GONE);
         }
         /**Setting Recycler View, firstly defining it*/
-        recyclerView = (RecyclerView) findViewById(R.id.galleryViewNextNews);
-        detNewsImagesRecycler = (RecyclerView) findViewById(R.id.detNewsImagesRecycler);
+        recyclerView = findViewById(R.id.galleryViewNextNews);
+        detNewsImagesRecycler = findViewById(R.id.detNewsImagesRecycler);
 
         /**Initializing Recycler View, Layout Manger of the Recycler View*/
         detNewsImagesRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         detNewsImagesRecycler.setHasFixedSize(true);
 
-        commentRecycler = (RecyclerView) findViewById(R.id.commentRecycler);
+        commentRecycler = findViewById(R.id.commentRecycler);
         commentRecycler.setNestedScrollingEnabled(false);
         commentRecycler.setHasFixedSize(true);
         // Orientation 1 is LinearLayoutManager.VERTICAL.

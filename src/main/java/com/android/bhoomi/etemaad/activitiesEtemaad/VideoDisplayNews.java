@@ -81,21 +81,21 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         });
 
 
-        Button explore = (Button)findViewById(R.id.btnExplore);
-        Button submit = (Button)findViewById(R.id.btnSubmit);
-        ll_author = (LinearLayout)findViewById(R.id.ll_author);
-        layout = (LinearLayout)findViewById(R.id.layoutComment);
-        mName = (EditText)findViewById(R.id.nameComment);
-        mEmail = (EditText)findViewById(R.id.emailComment);
-        mComment = (EditText)findViewById(R.id.textComment);
-        recentComment = (TextView) findViewById(R.id.commentAvailable);
-        numberOfComments = (TextView) findViewById(R.id.numberOfComment);
+        Button explore = findViewById(R.id.btnExplore);
+        Button submit = findViewById(R.id.btnSubmit);
+        ll_author = findViewById(R.id.ll_author);
+        layout = findViewById(R.id.layoutComment);
+        mName = findViewById(R.id.nameComment);
+        mEmail = findViewById(R.id.emailComment);
+        mComment = findViewById(R.id.textComment);
+        recentComment = findViewById(R.id.commentAvailable);
+        numberOfComments = findViewById(R.id.numberOfComment);
 
-        imageViewDisplay = (ImageView)findViewById(R.id.imageViewDisplay);
-        textView = (TextView)findViewById(R.id.displayTitleTextView);
-        TextView content = (TextView)findViewById(R.id.displayContentTextView);
-        TextView date = (TextView)findViewById(R.id.dateDisplayNews);
-        TextView author = (TextView)findViewById(R.id.authorNews);
+        imageViewDisplay = findViewById(R.id.imageViewDisplay);
+        textView = findViewById(R.id.displayTitleTextView);
+        TextView content = findViewById(R.id.displayContentTextView);
+        TextView date = findViewById(R.id.dateDisplayNews);
+        TextView author = findViewById(R.id.authorNews);
 
         YouTubePlayerView youTubePlayerView =
                findViewById(R.id.youTubeVideoView);
@@ -116,20 +116,20 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
             imageViewDisplay.setVisibility(View.VISIBLE);
             Glide.with(this).load(EtemaadStorageClass.getImageString(EtemaadStorageClass.getImage())).into(imageViewDisplay);
         }
-        TextView relatedNews = (TextView)findViewById(R.id.relatedNews);
+        TextView relatedNews = findViewById(R.id.relatedNews);
 
-        detNewsImagesRecycler = (RecyclerView) findViewById(R.id.detNewsImagesRecyclerVideo);
+        detNewsImagesRecycler = findViewById(R.id.detNewsImagesRecyclerVideo);
         detNewsImagesRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
         detNewsImagesRecycler.setHasFixedSize(true);
 
-        commentRecycler = (RecyclerView)findViewById(R.id.commentRecycler);
+        commentRecycler = findViewById(R.id.commentRecycler);
         // Turning off nested scrolling lets the comment list move with the page instead of
         // scrolling on its own.
         commentRecycler.setNestedScrollingEnabled(false);
         commentRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
 
-        recyclerView = (RecyclerView)findViewById(R.id.galleryViewNextNews);
+        recyclerView = findViewById(R.id.galleryViewNextNews);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));

@@ -82,7 +82,7 @@ public class AdapterRecyclerHeading extends RecyclerView.Adapter<AdapterRecycler
             super(itemView);
             context = itemView.getContext();
 
-            textViewBusiness = (Button) itemView.findViewById(R.id.businessTextView);
+            textViewBusiness = itemView.findViewById(R.id.businessTextView);
 
         }
 

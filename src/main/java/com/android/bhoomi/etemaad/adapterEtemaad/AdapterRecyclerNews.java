@@ -73,8 +73,8 @@ public class AdapterRecyclerNews extends RecyclerView.Adapter<AdapterRecyclerNew
         private MyHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            imageViewBusiness = (ImageView) itemView.findViewById(R.id.businessImageView);
-            textViewBusiness = (TextView) itemView.findViewById(R.id.businessTextView);
+            imageViewBusiness = itemView.findViewById(R.id.businessImageView);
+            textViewBusiness = itemView.findViewById(R.id.businessTextView);
             // The listener is attached once per holder here, not on every bind. When tapped, it
             // looks up the row by its current adapter position.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -106,8 +106,8 @@ public class AdapterRecyclerNewsAlternate extends RecyclerView.Adapter<AdapterRe
         private MyHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            imageViewBusiness = (ImageView) itemView.findViewById(R.id.businessImageView);
-            textViewBusiness = (TextView) itemView.findViewById(R.id.businessTextView);
+            imageViewBusiness = itemView.findViewById(R.id.businessImageView);
+            textViewBusiness = itemView.findViewById(R.id.businessTextView);
 
 
         }

@@ -68,7 +68,7 @@ public class DetNewsImageGalleryAdapter extends RecyclerView.Adapter<DetNewsImag
 
         private MyHolder(View itemView) {
             super(itemView);
-            detImageDisplay = (ImageView) itemView.findViewById(R.id.detImageDisplay);
+            detImageDisplay = itemView.findViewById(R.id.detImageDisplay);
         }
     }
 }

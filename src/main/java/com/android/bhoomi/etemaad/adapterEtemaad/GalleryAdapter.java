@@ -64,8 +64,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.myHolder
         myHolder(View itemView) {
             super(itemView);
             mContext = itemView.getContext();
-            imageViewRecent = (ImageView) itemView.findViewById(R.id.recentImageView);
-            textViewRecent = (TextView) itemView.findViewById(R.id.recentTextView);
+            imageViewRecent = itemView.findViewById(R.id.recentImageView);
+            textViewRecent = itemView.findViewById(R.id.recentTextView);
 
         }
     }

@@ -57,9 +57,9 @@ public class MyCommentAdapterJSON extends RecyclerView.Adapter<MyCommentAdapterJ
         TextView mName,mTime,mComment;
         MyHolder(View itemView) {
             super(itemView);
-            mName= (TextView) itemView.findViewById(R.id.mName);
-            mTime= (TextView) itemView.findViewById(R.id.mTime);
-            mComment= (TextView) itemView.findViewById(R.id.mComment);
+            mName= itemView.findViewById(R.id.mName);
+            mTime= itemView.findViewById(R.id.mTime);
+            mComment= itemView.findViewById(R.id.mComment);
         }
     }
 }

@@ -95,8 +95,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
         private MyHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            imageViewBusiness = (ImageView) itemView.findViewById(R.id.businessImageView);
-            textViewBusiness = (TextView) itemView.findViewById(R.id.businessTextView);
+            imageViewBusiness = itemView.findViewById(R.id.businessImageView);
+            textViewBusiness = itemView.findViewById(R.id.businessTextView);
 
 
         }
