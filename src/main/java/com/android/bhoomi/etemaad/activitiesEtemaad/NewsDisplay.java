@@ -130,19 +130,18 @@ public class NewsDisplay extends AppCompatActivity {
         detNewsImagesRecycler = findViewById(R.id.detNewsImagesRecycler);
 
         /**Initializing Recycler View, Layout Manger of the Recycler View*/
-        detNewsImagesRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        detNewsImagesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         detNewsImagesRecycler.setHasFixedSize(true);
 
         commentRecycler = findViewById(R.id.commentRecycler);
         commentRecycler.setNestedScrollingEnabled(false);
         commentRecycler.setHasFixedSize(true);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        commentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        commentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         /**Initializing Recycler View, Layout Manger of the Recycler View*/
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
