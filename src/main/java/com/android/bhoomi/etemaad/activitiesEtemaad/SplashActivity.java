@@ -28,10 +28,10 @@ import java.io.File;
  */
 public class SplashActivity extends AppCompatActivity {
     ImageView splash;
-    ImageView imageView9;
-    ImageView imageView10;
-    ImageView imageView11;
-    ImageView imageView12;
+    ImageView imageViewClassified;
+    ImageView imageViewRishtey;
+    ImageView imageViewNews;
+    ImageView imageViewEpaper;
     ImageView imageViewUr,imageViewUpdate;
     ConstraintLayout constraintLayoutNews;
     ConstraintLayout constraintLayoutUrduNews;
@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
     ConstraintLayout constraintLayoutRishtey;
     ConstraintLayout constraintLayoutClassified;
     ConstraintLayout constraintLayoutUpdate;
-    TextView imageView,textViewUpdate1;
+    TextView textViewAppName,textViewUpdate1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,11 +54,11 @@ public class SplashActivity extends AppCompatActivity {
         constraintLayoutClassified=findViewById(R.id.constraintLayoutClassified);
         constraintLayoutUpdate=findViewById(R.id.constraintLayoutUpdate);
         splash=findViewById(R.id.splash);
-        imageView=findViewById(R.id.imageView);
-        imageView9=findViewById(R.id.imageView9);
-        imageView10=findViewById(R.id.imageView10);
-        imageView11=findViewById(R.id.en1);
-        imageView12=findViewById(R.id.en3);
+        textViewAppName=findViewById(R.id.imageView);
+        imageViewClassified=findViewById(R.id.imageView9);
+        imageViewRishtey=findViewById(R.id.imageView10);
+        imageViewNews=findViewById(R.id.en1);
+        imageViewEpaper=findViewById(R.id.en3);
         imageViewUr=findViewById(R.id.ur1);
         imageViewUpdate=findViewById(R.id.imageViewUpdate);
         textViewUpdate1=findViewById(R.id.textViewUpdate1);
@@ -68,8 +68,8 @@ public class SplashActivity extends AppCompatActivity {
         // When the news zoom ends, the Urdu and matrimonial tiles show and zoom. When those end,
         // the e-paper, update and classified tiles zoom in turn.
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        imageView.setAnimation(animation);
-        imageView.getAnimation().setAnimationListener(new Animation.AnimationListener() {
+        textViewAppName.setAnimation(animation);
+        textViewAppName.getAnimation().setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
                 if(constraintLayoutNews.getVisibility()==View.GONE)
                     constraintLayoutNews.setVisibility(View.VISIBLE);
                 startAnimationEpaper();
-                imageView11.setVisibility(View.VISIBLE);
+                imageViewNews.setVisibility(View.VISIBLE);
                 Animation animationZoom = AnimationUtils.loadAnimation(SplashActivity.this,R.anim.anim_zoom_in);
                 constraintLayoutNews.startAnimation(animationZoom);
                 constraintLayoutNews.getAnimation().setAnimationListener(new Animation.AnimationListener() {
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         if(constraintLayoutRishtey.getVisibility()==View.GONE)
                             constraintLayoutRishtey.setVisibility(View.VISIBLE);
-                        imageView10.setVisibility(View.VISIBLE);
+                        imageViewRishtey.setVisibility(View.VISIBLE);
                         if(constraintLayoutUrduNews.getVisibility()==View.GONE)
                             constraintLayoutUrduNews.setVisibility(View.VISIBLE);
                         imageViewUr.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 if(constraintLayoutEpaper.getVisibility()==View.GONE)
                     constraintLayoutEpaper.setVisibility(View.VISIBLE);
-                imageView11.setVisibility(View.VISIBLE);
+                imageViewNews.setVisibility(View.VISIBLE);
                 Animation animationZoom1 = AnimationUtils.loadAnimation(SplashActivity.this,R.anim.anim_zoom_in);
                 constraintLayoutEpaper.startAnimation(animationZoom1);
                 Animation animationZoom2 = AnimationUtils.loadAnimation(SplashActivity.this,R.anim.anim_zoom_in);
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity {
                     constraintLayoutRishtey.setVisibility(View.VISIBLE);
                 if(constraintLayoutUpdate.getVisibility()==View.GONE)
                     constraintLayoutUpdate.setVisibility(View.VISIBLE);
-                imageView12.setVisibility(View.VISIBLE);
+                imageViewEpaper.setVisibility(View.VISIBLE);
                 imageViewUpdate.setVisibility(View.VISIBLE);
                 Animation animationZoom1 = AnimationUtils.loadAnimation(SplashActivity.this,R.anim.anim_zoom_in);
                 constraintLayoutRishtey.startAnimation(animationZoom1);
@@ -261,7 +261,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 if(constraintLayoutClassified.getVisibility()==View.GONE)
                     constraintLayoutClassified.setVisibility(View.VISIBLE);
-                imageView9.setVisibility(View.VISIBLE);
+                imageViewClassified.setVisibility(View.VISIBLE);
                 Animation animationZoom1 = AnimationUtils.loadAnimation(SplashActivity.this,R.anim.anim_zoom_in);
                 constraintLayoutClassified.startAnimation(animationZoom1);
 
