@@ -54,8 +54,8 @@ import retrofit2.Response;
  * independent asynchronous requests.
  */
 public class NewsDisplay extends AppCompatActivity {
-    TextView numberOfComments, recentComment, textView;
-    LinearLayout ll_author, layout;
+    TextView numberOfComments, recentComment, displayTitle;
+    LinearLayout ll_author, commentLayout;
     RecyclerView recyclerView, commentRecycler, detNewsImagesRecycler;
     ImageView imageViewDisplay;
     String message;
@@ -72,7 +72,7 @@ public class NewsDisplay extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /**Comment Layout is Assigned Variables*/
-        layout = findViewById(R.id.layoutComment);
+        commentLayout = findViewById(R.id.layoutComment);
         mName = findViewById(R.id.nameComment);
         mEmail = findViewById(R.id.emailComment);
         mComment = findViewById(R.id.textComment);
@@ -91,7 +91,7 @@ public class NewsDisplay extends AppCompatActivity {
         imageViewDisplay = findViewById(R.id.imageViewDisplay);
 
         /**Title, Content, Date, Author Text Views*/
-        textView = findViewById(R.id.displayTitleTextView);
+        displayTitle = findViewById(R.id.displayTitleTextView);
         TextView displayContent = findViewById(R.id.displayContentTextView);
         TextView displayDate = findViewById(R.id.dateDisplayNews);
         TextView displayAuthor = findViewById(R.id.authorNews);
@@ -101,7 +101,7 @@ public class NewsDisplay extends AppCompatActivity {
         TextView relatedNews = findViewById(R.id.relatedNews);
 
         /**Content of the News*/
-        textView.setText(EtemaadStorageClass.getTitle());
+        displayTitle.setText(EtemaadStorageClass.getTitle());
         displayDate.setText(EtemaadStorageClass.getDate());
         displayAuthor.setText(EtemaadStorageClass.getAuthor());
 
@@ -218,21 +218,21 @@ public class NewsDisplay extends AppCompatActivity {
     /**Detailed News Gallery Json where we receive the Images of the News*/
     private void detailedNewsDisplayJson() {
 
-        DealsInterface dealsInterface2 = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
-        String tag2 = EtemaadStorageClass.getEngLang();
+        DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
+        String lang = EtemaadStorageClass.getEngLang();
 
         // The weekly client with the English tag is the default; language 1 switches both to the
         // daily client and the Urdu tag. The same rule is repeated in every request method.
         if (EtemaadStorageClass.getLang_change() == 1) {
-            dealsInterface2 = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
-            tag2 = EtemaadStorageClass.getUrduLang();
+            dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
+            lang = EtemaadStorageClass.getUrduLang();
         }
-        String tag1 = "detnewsgallery";
+        String showType = "detnewsgallery";
         String pageId = EtemaadStorageClass.getPageId();
         String subPageId = EtemaadStorageClass.getSubPageId();
         String topicId = EtemaadStorageClass.getTopicId();
 
-        Call<DetGalleryImagesPogo> detGalleryCall = dealsInterface2.getDetGalleryImages(tag2, tag1, pageId, subPageId, topicId);
+        Call<DetGalleryImagesPogo> detGalleryCall = dealsInterface.getDetGalleryImages(lang, showType, pageId, subPageId, topicId);
         detGalleryCall.enqueue(new Callback<DetGalleryImagesPogo>() {
             @Override
             public void onResponse(Call<DetGalleryImagesPogo> call, Response<DetGalleryImagesPogo> response) {
@@ -290,19 +290,19 @@ public class NewsDisplay extends AppCompatActivity {
      */
 
     private void commentShow() {
-        DealsInterface dealsInterface2 = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
-        String tag2 = EtemaadStorageClass.getEngLang();
+        DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
+        String lang = EtemaadStorageClass.getEngLang();
 
         if (EtemaadStorageClass.getLang_change() == 1) {
-            dealsInterface2 = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
-            tag2 = EtemaadStorageClass.getUrduLang();
+            dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
+            lang = EtemaadStorageClass.getUrduLang();
         }
-        String tag1 = "showcomments";
+        String showType = "showcomments";
         String pageId = EtemaadStorageClass.getPageId();
         String subPageId = EtemaadStorageClass.getSubPageId();
         String topicId = EtemaadStorageClass.getTopicId();
 
-        Call<CommentsPojo> callComments = dealsInterface2.getComments(tag2, tag1, pageId, subPageId, topicId);
+        Call<CommentsPojo> callComments = dealsInterface.getComments(lang, showType, pageId, subPageId, topicId);
         callComments.enqueue(new Callback<CommentsPojo>() {
             @Override
             public void onResponse(Call<CommentsPojo> call, Response<CommentsPojo> response) {
@@ -312,16 +312,16 @@ public class NewsDisplay extends AppCompatActivity {
                     return;
                 }
 
-                ArrayList<Comment> myComment = commentsPojo.getData();
-                String myNumber = commentsPojo.getMessage();
+                ArrayList<Comment> comments = commentsPojo.getData();
+                String commentCount = commentsPojo.getMessage();
 
-                MyCommentAdapter myCommentAdapter = new MyCommentAdapter(myComment);
+                MyCommentAdapter myCommentAdapter = new MyCommentAdapter(comments);
 
                 commentRecycler.setAdapter(myCommentAdapter);
                 numberOfComments.setVisibility(View.VISIBLE);
                 // The response's message field, not the list size, supplies the comment count
                 // text.
-                numberOfComments.setText(myNumber);
+                numberOfComments.setText(commentCount);
                 // Hidden on any successful response, even when the returned list is empty.
                 recentComment.setVisibility(View.GONE);
             }
@@ -338,20 +338,20 @@ public class NewsDisplay extends AppCompatActivity {
 
     private void update() {
         DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
-        String tag = EtemaadStorageClass.getEngLang();
+        String lang = EtemaadStorageClass.getEngLang();
 
         if (EtemaadStorageClass.getLang_change() == 1) {
             dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
-            tag = EtemaadStorageClass.getUrduLang();
+            lang = EtemaadStorageClass.getUrduLang();
         }
-        String page = EtemaadStorageClass.getRelatedNews();
-        String cat = EtemaadStorageClass.getPageId();
+        String showType = EtemaadStorageClass.getRelatedNews();
+        String pageId = EtemaadStorageClass.getPageId();
         String id = EtemaadStorageClass.getTopicId();
         // Both values are sent as strings, as getRecents expects.
-        String num = "1";
-        String maxlimit = "10";
+        String page = "1";
+        String limit = "10";
 
-        Call<BusinessPogo> call = dealsInterface.getRecents(tag, page, cat, id, num, maxlimit);
+        Call<BusinessPogo> call = dealsInterface.getRecents(lang, showType, pageId, id, page, limit);
         call.enqueue(new Callback<BusinessPogo>() {
             @Override
             public void onResponse(Call<BusinessPogo> call, Response<BusinessPogo> response) {
@@ -420,10 +420,10 @@ public class NewsDisplay extends AppCompatActivity {
     public void enterComment(View view) {
         // Opening the form keeps its fields. Closing it clears all three, so a later open starts
         // blank.
-        if (layout.getVisibility() == View.GONE) {
-            layout.setVisibility(View.VISIBLE);
+        if (commentLayout.getVisibility() == View.GONE) {
+            commentLayout.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.GONE);
             mName.requestFocus();
             mName.setText("");
             mEmail.setText("");
@@ -441,24 +441,23 @@ public class NewsDisplay extends AppCompatActivity {
         if (!name.equals("") && !email.equals("") && !Comment.equals("")) {
             /*Setting up the Values to Post Comments*/
 
-            DealsInterface dealsInterface1 = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
-            String tag1 = EtemaadStorageClass.getEngLang();
+            DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
+            String lang = EtemaadStorageClass.getEngLang();
 
             if (EtemaadStorageClass.getLang_change() == 1) {
-                dealsInterface1 = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
-                tag1 = EtemaadStorageClass.getUrduLang();
+                dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
+                lang = EtemaadStorageClass.getUrduLang();
             }
-            String page = "comments";
+            String showType = "comments";
             String pageId = EtemaadStorageClass.getPageId();
             String subPageId = EtemaadStorageClass.getSubPageId();
             String topicId = EtemaadStorageClass.getTopicId();
 
             // The last argument is the indeterminate flag of ProgressDialog.show(). The dialog is
             // dismissed in both onResponse and onFailure.
-            ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait while we Submit Your Comment", "", false);
-            final ProgressDialog pd = progressDialog;
+            final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait while we Submit Your Comment", "", false);
 
-            Call<ResultPogo> comment = dealsInterface1.sendComment(tag1, page, pageId, subPageId, topicId, name, email, Comment);
+            Call<ResultPogo> comment = dealsInterface.sendComment(lang, showType, pageId, subPageId, topicId, name, email, Comment);
             comment.enqueue(new Callback<ResultPogo>() {
                 @Override
                 public void onResponse(Call<ResultPogo> call, Response<ResultPogo> response) {
@@ -478,8 +477,8 @@ public class NewsDisplay extends AppCompatActivity {
                         mEmail.setText("");
                         mComment.setText("");
                     }
-                    if (pd != null && pd.isShowing()) {
-                        pd.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     Toast.makeText(NewsDisplay.this, resultPogo.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -487,8 +486,8 @@ public class NewsDisplay extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResultPogo> call, Throwable t) {
                     // On failure the dialog is closed and no message is shown.
-                    if (pd != null && pd.isShowing()) {
-                        pd.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
 
                 }

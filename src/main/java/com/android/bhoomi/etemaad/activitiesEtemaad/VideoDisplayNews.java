@@ -55,11 +55,11 @@ import retrofit2.Response;
  */
 public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
 
-    TextView recentComment,textView,numberOfComments;
+    TextView recentComment,title,numberOfComments;
     RecyclerView recyclerView,commentRecycler,detNewsImagesRecycler;
     EditText mName,mEmail,mComment;
     ImageView imageViewDisplay;
-    LinearLayout layout,ll_author;
+    LinearLayout commentLayout,ll_author;
     AdView mAdView,mAdView1,mAdViewMedium;
     int width;
     String message;
@@ -84,7 +84,7 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         Button explore = findViewById(R.id.btnExplore);
         Button submit = findViewById(R.id.btnSubmit);
         ll_author = findViewById(R.id.ll_author);
-        layout = findViewById(R.id.layoutComment);
+        commentLayout = findViewById(R.id.layoutComment);
         mName = findViewById(R.id.nameComment);
         mEmail = findViewById(R.id.emailComment);
         mComment = findViewById(R.id.textComment);
@@ -92,7 +92,7 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         numberOfComments = findViewById(R.id.numberOfComment);
 
         imageViewDisplay = findViewById(R.id.imageViewDisplay);
-        textView = findViewById(R.id.displayTitleTextView);
+        title = findViewById(R.id.displayTitleTextView);
         TextView content = findViewById(R.id.displayContentTextView);
         TextView date = findViewById(R.id.dateDisplayNews);
         TextView author = findViewById(R.id.authorNews);
@@ -106,7 +106,7 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         // story's code before that callback runs.
         videoString = EtemaadStorageClass.getVideoUrl();
 
-        textView.setText(EtemaadStorageClass.getTitle());
+        title.setText(EtemaadStorageClass.getTitle());
         date.setText(EtemaadStorageClass.getDate());
         author.setText(EtemaadStorageClass.getAuthor());
         content.setText(ECStorageClass.replaceString(EtemaadStorageClass.getContent()));
@@ -305,19 +305,19 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         call.enqueue(new Callback<CommentsPojo>() {
             @Override
             public void onResponse(Call<CommentsPojo> call, Response<CommentsPojo> response) {
-                CommentsPojo cmnt_pojo = response.body();
+                CommentsPojo commentsPojo = response.body();
                 // Error responses carry no body
-                if (cmnt_pojo == null) {
+                if (commentsPojo == null) {
                     return;
                 }
-                ArrayList<Comment> list = cmnt_pojo.getData();
-                String cmnt = cmnt_pojo.getMessage();
+                ArrayList<Comment> list = commentsPojo.getData();
+                String commentCount = commentsPojo.getMessage();
 
                 MyCommentAdapter adapter = new MyCommentAdapter(list);
                 commentRecycler.setAdapter(adapter);
 
                 numberOfComments.setVisibility(View.VISIBLE);
-                numberOfComments.setText(cmnt);
+                numberOfComments.setText(commentCount);
                 // The placeholder is hidden whenever a response arrives. The count line shows the
                 // server's message text verbatim.
                 recentComment.setVisibility(View.GONE);
@@ -422,13 +422,13 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
     {
         // This toggles the comment form. Closing it also clears all three fields, so a
         // half-written comment does not reappear.
-        if(layout.getVisibility() == View.GONE)
+        if(commentLayout.getVisibility() == View.GONE)
         {
-            layout.setVisibility(View.VISIBLE);
+            commentLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-            layout.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.GONE);
             mName.requestFocus();
             mName.setText("");
             mEmail.setText("");
