@@ -48,8 +48,8 @@ public class BusinessNewsFragment extends Fragment {
 
     public BusinessNewsFragment() { }
 
-    public View onCreateView(LayoutInflater lInf, ViewGroup container, Bundle savedInstanceState) {
-        View view = lInf.inflate(R.layout.fragment_business_news, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_business_news, container, false);
 
         progressBar =  view.findViewById(R.id.progressBar);
 

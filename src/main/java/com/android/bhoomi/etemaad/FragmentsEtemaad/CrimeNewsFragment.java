@@ -50,8 +50,8 @@ public class CrimeNewsFragment extends Fragment {
 
     public CrimeNewsFragment() { }
 
-    public View onCreateView(LayoutInflater lInf, ViewGroup container, Bundle savedInstanceState) {
-        View view = lInf.inflate(R.layout.fragment_crime_news, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_crime_news, container, false);
 
         progressBar =  view.findViewById(R.id.progressBar);
         swipeRefreshLayout =  view.findViewById(R.id.crimeSwipeLayout);

@@ -49,8 +49,8 @@ public class EduNJobNewsFragment extends Fragment {
 
     public EduNJobNewsFragment() { }
 
-    public View onCreateView(LayoutInflater lInf, ViewGroup container, Bundle savedInstanceState) {
-        View view = lInf.inflate(R.layout.fragment_edunjob_news, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_edunjob_news, container, false);
 
         progressBar =  view.findViewById(R.id.progressBar);
         swipeRefreshLayout =  view.findViewById(R.id.educationSwipeLayout);

@@ -321,14 +321,14 @@ public class FCMDisplayActivity extends AppCompatActivity {
 
                     // The weekly client is the default. The daily client is used only when pageId
                     // is exactly "urdu".
-                    DealsInterface dealsInterfaceDaily = dealsInterfaceWeekly;
+                    DealsInterface dealsInterface = dealsInterfaceWeekly;
 
                     if (pageId.equals("urdu")){
-                        dealsInterfaceDaily = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
+                        dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
                     }
 
 
-                    Call<MessageResponsePogo> submitComment = dealsInterfaceDaily.getDeals(pageId,"comments",newsId,name,email,comment);
+                    Call<MessageResponsePogo> submitComment = dealsInterface.getDeals(pageId,"comments",newsId,name,email,comment);
 
                     submitComment.enqueue(new Callback<MessageResponsePogo>() {
                         @Override

@@ -140,15 +140,15 @@ public class SearchActivity extends AppCompatActivity {
             noMoreNews.setVisibility(View.GONE);
         if(progressBar.getVisibility()==View.GONE)
             progressBar.setVisibility(View.VISIBLE);
-        String type;
+        String lang;
         DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
-        type=EtemaadStorageClass.getEngLang();
+        lang=EtemaadStorageClass.getEngLang();
         if(EtemaadStorageClass.getLang_change()==1) {
             dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
-            type = EtemaadStorageClass.getUrduLang();
+            lang = EtemaadStorageClass.getUrduLang();
         }
         final String query = search;
-        Call<BusinessPogo> call = dealsInterface.getSearchItem(type,"search",search,EtemaadStorageClass.getSearchPageCount()+"");
+        Call<BusinessPogo> call = dealsInterface.getSearchItem(lang,"search",search,EtemaadStorageClass.getSearchPageCount()+"");
         call.enqueue(new Callback<BusinessPogo>() {
             @Override
             public void onResponse(Call<BusinessPogo>call, Response<BusinessPogo> response) {
@@ -161,14 +161,14 @@ public class SearchActivity extends AppCompatActivity {
                     return;
                 }
                 // The result size is later compared with the requested count.
-                ArrayList<Businss> hello = response.body().getBizData();
-                searchRecycler.setAdapter(new SearchAdapter(hello));
+                ArrayList<Businss> results = response.body().getBizData();
+                searchRecycler.setAdapter(new SearchAdapter(results));
                 if(progressBar.getVisibility()==View.VISIBLE)
                     progressBar.setVisibility(View.GONE);
                 if(noNews.getVisibility()==View.VISIBLE)
                     noNews.setVisibility(View.GONE);
                 // A full page means more results may be available
-                if(EtemaadStorageClass.getSearchPageCount()==hello.size()){
+                if(EtemaadStorageClass.getSearchPageCount()==results.size()){
                     butnLoadMore.setVisibility(View.VISIBLE);
                     noMoreNews.setVisibility(View.GONE);
                 }

@@ -53,8 +53,8 @@ public class AdapterRecyclerHeading extends RecyclerView.Adapter<AdapterRecycler
                     try {
                         // The position is read at click time rather than captured at bind, so the
                         // row opened is the one the holder shows now.
-                        JSONObject object1 = array.getJSONObject(myHolder.getAdapterPosition());
-                        String url=object1.getString("url");
+                        JSONObject row = array.getJSONObject(myHolder.getAdapterPosition());
+                        String url=row.getString("url");
                         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
 
