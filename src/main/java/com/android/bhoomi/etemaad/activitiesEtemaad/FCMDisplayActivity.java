@@ -317,11 +317,10 @@ public class FCMDisplayActivity extends AppCompatActivity {
 
                 // Only exact empty strings are rejected; whitespace-only input passes.
                 if (!name.equals("") &&  !email.equals("") &&  !comment.equals("")){
-                    DealsInterface dealsInterfaceWeekly = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
 
                     // The weekly client is the default. The daily client is used only when pageId
                     // is exactly "urdu".
-                    DealsInterface dealsInterface = dealsInterfaceWeekly;
+                    DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
 
                     if (pageId.equals("urdu")){
                         dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.bhoomi.etemaad.R;
@@ -53,14 +52,12 @@ public class SearchActivity extends AppCompatActivity {
         if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {
 
-            LinearLayoutManager verticalLayoutmanager = new GridLayoutManager(SearchActivity.this, 3);
-            searchRecycler.setLayoutManager(verticalLayoutmanager);
+            searchRecycler.setLayoutManager(new GridLayoutManager(SearchActivity.this, 3));
 
 
         } else {
 
-            LinearLayoutManager verticalLayoutmanager = new GridLayoutManager(SearchActivity.this, 2);
-            searchRecycler.setLayoutManager(verticalLayoutmanager);
+            searchRecycler.setLayoutManager(new GridLayoutManager(SearchActivity.this, 2));
 
 
         }

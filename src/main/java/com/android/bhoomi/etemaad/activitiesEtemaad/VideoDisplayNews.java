@@ -388,13 +388,11 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
                         // value opens a fresh VideoDisplayNews for the chosen item.
                         if(EtemaadStorageClass.getVideoUrl().equals(""))
                         {
-                            Intent intent = new Intent(VideoDisplayNews.this, NewsDisplay.class);
-                            startActivity(intent);
+                            startActivity(new Intent(VideoDisplayNews.this, NewsDisplay.class));
                         }
                         else
                         {
-                            Intent intent = new Intent(VideoDisplayNews.this, VideoDisplayNews.class);
-                            startActivity(intent);
+                            startActivity(new Intent(VideoDisplayNews.this, VideoDisplayNews.class));
                         }
                         overridePendingTransition(R.anim.anim_zoom_in, R.anim.anim_zoom_out);
                         // Finishing after the start replaces this screen instead of stacking it,

@@ -36,11 +36,9 @@ public class MyCommentAdapterJSON extends RecyclerView.Adapter<MyCommentAdapterJ
             JSONObject object=array.getJSONObject(position);
             // getString throws on a missing key. The catch then leaves every view after that point
             // unchanged for this bind.
-            String name=object.getString("name");
-            holder.mName.setText(name+" Says");
+            holder.mName.setText(object.getString("name")+" Says");
             // For example, a "date" of "today" gives "Comment posted on today".
-            String time="Comment posted on "+object.getString("date");
-            holder.mTime.setText(time);
+            holder.mTime.setText("Comment posted on "+object.getString("date"));
             holder.mComment.setText(object.getString("comment"));
         } catch (JSONException e) {
             e.printStackTrace();
