@@ -149,7 +149,7 @@ public class BusinessNewsFragment extends Fragment {
                     String status = jsonObject.getString("status");
                     // Only the exact, case-sensitive value "success" counts. Anything else shows
                     // the server's "message" as a toast.
-                    if (status.equals("success") == true) {
+                    if (status.equals("success")) {
                         //If status is success
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
