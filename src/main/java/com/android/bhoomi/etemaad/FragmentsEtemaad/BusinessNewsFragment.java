@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.HashMap;
@@ -49,8 +48,8 @@ public class BusinessNewsFragment extends Fragment {
 
     public BusinessNewsFragment() { }
 
-    public View onCreateView(LayoutInflater lInf, ViewGroup container, Bundle savedInstanceState) {
-        View view = lInf.inflate(R.layout.fragment_business_news, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_business_news, container, false);
 
         progressBar =  view.findViewById(R.id.progressBar);
 
@@ -150,7 +149,7 @@ public class BusinessNewsFragment extends Fragment {
                     String status = jsonObject.getString("status");
                     // Only the exact, case-sensitive value "success" counts. Anything else shows
                     // the server's "message" as a toast.
-                    if (status.equals("success") == true) {
+                    if (status.equals("success")) {
                         //If status is success
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.HashMap;
@@ -50,8 +49,8 @@ public class EduNJobNewsFragment extends Fragment {
 
     public EduNJobNewsFragment() { }
 
-    public View onCreateView(LayoutInflater lInf, ViewGroup container, Bundle savedInstanceState) {
-        View view = lInf.inflate(R.layout.fragment_edunjob_news, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_edunjob_news, container, false);
 
         progressBar =  view.findViewById(R.id.progressBar);
         swipeRefreshLayout =  view.findViewById(R.id.educationSwipeLayout);
@@ -73,9 +72,9 @@ public class EduNJobNewsFragment extends Fragment {
         // A language flag of 1 selects the Urdu label. Any other value gives English, the same
         // split update() uses for the request.
         if(EtemaadStorageClass.getLang_change()==1)
-            butnLoadMore.setText(getResources().getString((R.string.load_urdu)));
+            butnLoadMore.setText(getResources().getString(R.string.load_urdu));
         else
-            butnLoadMore.setText(getResources().getString((R.string.load_eng)));
+            butnLoadMore.setText(getResources().getString(R.string.load_eng));
 
         //Load more button listener
         butnLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +150,7 @@ public class EduNJobNewsFragment extends Fragment {
                     String status = jsonObject.getString("status");
                     // Only the exact, case-sensitive value "success" counts. Anything else shows
                     // the server's "message" as a toast.
-                    if (status.equals("success") == true) {
+                    if (status.equals("success")) {
                         //If status is success
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 

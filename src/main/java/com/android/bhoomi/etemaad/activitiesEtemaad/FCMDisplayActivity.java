@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -318,24 +317,23 @@ public class FCMDisplayActivity extends AppCompatActivity {
 
                 // Only exact empty strings are rejected; whitespace-only input passes.
                 if (!name.equals("") &&  !email.equals("") &&  !comment.equals("")){
-                    DealsInterface dealsInterfaceWeekly = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
 
                     // The weekly client is the default. The daily client is used only when pageId
                     // is exactly "urdu".
-                    DealsInterface dealsInterfaceDaily = dealsInterfaceWeekly;
+                    DealsInterface dealsInterface = ApiClientEtemaad.getApiClientWeekly().create(DealsInterface.class);
 
                     if (pageId.equals("urdu")){
-                        dealsInterfaceDaily = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
+                        dealsInterface = ApiClientEtemaad.getApiClientDaily().create(DealsInterface.class);
                     }
 
 
-                    Call<MessageResponsePogo> submitComment = dealsInterfaceDaily.getDeals(pageId,"comments",newsId,name,email,comment);
+                    Call<MessageResponsePogo> submitComment = dealsInterface.getDeals(pageId,"comments",newsId,name,email,comment);
 
                     submitComment.enqueue(new Callback<MessageResponsePogo>() {
                         @Override
                         public void onResponse(Call<MessageResponsePogo> call, retrofit2.Response<MessageResponsePogo> response) {
 
-                            MessageResponsePogo responsePogo = (MessageResponsePogo) response.body();
+                            MessageResponsePogo responsePogo = response.body();
                             // Error responses carry no body
                             if (responsePogo == null){
                                 return;

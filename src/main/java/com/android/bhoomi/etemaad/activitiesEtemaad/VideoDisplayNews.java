@@ -55,11 +55,11 @@ import retrofit2.Response;
  */
 public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
 
-    TextView recentComment,textView,numberOfComments;
+    TextView recentComment,title,numberOfComments;
     RecyclerView recyclerView,commentRecycler,detNewsImagesRecycler;
     EditText mName,mEmail,mComment;
     ImageView imageViewDisplay;
-    LinearLayout layout,ll_author;
+    LinearLayout commentLayout,ll_author;
     AdView mAdView,mAdView1,mAdViewMedium;
     int width;
     String message;
@@ -81,21 +81,21 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         });
 
 
-        Button explore = (Button)findViewById(R.id.btnExplore);
-        Button submit = (Button)findViewById(R.id.btnSubmit);
-        ll_author = (LinearLayout)findViewById(R.id.ll_author);
-        layout = (LinearLayout)findViewById(R.id.layoutComment);
-        mName = (EditText)findViewById(R.id.nameComment);
-        mEmail = (EditText)findViewById(R.id.emailComment);
-        mComment = (EditText)findViewById(R.id.textComment);
-        recentComment = (TextView) findViewById(R.id.commentAvailable);
-        numberOfComments = (TextView) findViewById(R.id.numberOfComment);
+        Button explore = findViewById(R.id.btnExplore);
+        Button submit = findViewById(R.id.btnSubmit);
+        ll_author = findViewById(R.id.ll_author);
+        commentLayout = findViewById(R.id.layoutComment);
+        mName = findViewById(R.id.nameComment);
+        mEmail = findViewById(R.id.emailComment);
+        mComment = findViewById(R.id.textComment);
+        recentComment = findViewById(R.id.commentAvailable);
+        numberOfComments = findViewById(R.id.numberOfComment);
 
-        imageViewDisplay = (ImageView)findViewById(R.id.imageViewDisplay);
-        textView = (TextView)findViewById(R.id.displayTitleTextView);
-        TextView content = (TextView)findViewById(R.id.displayContentTextView);
-        TextView date = (TextView)findViewById(R.id.dateDisplayNews);
-        TextView author = (TextView)findViewById(R.id.authorNews);
+        imageViewDisplay = findViewById(R.id.imageViewDisplay);
+        title = findViewById(R.id.displayTitleTextView);
+        TextView content = findViewById(R.id.displayContentTextView);
+        TextView date = findViewById(R.id.dateDisplayNews);
+        TextView author = findViewById(R.id.authorNews);
 
         YouTubePlayerView youTubePlayerView =
                findViewById(R.id.youTubeVideoView);
@@ -106,7 +106,7 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         // story's code before that callback runs.
         videoString = EtemaadStorageClass.getVideoUrl();
 
-        textView.setText(EtemaadStorageClass.getTitle());
+        title.setText(EtemaadStorageClass.getTitle());
         date.setText(EtemaadStorageClass.getDate());
         author.setText(EtemaadStorageClass.getAuthor());
         content.setText(ECStorageClass.replaceString(EtemaadStorageClass.getContent()));
@@ -116,20 +116,20 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
             imageViewDisplay.setVisibility(View.VISIBLE);
             Glide.with(this).load(EtemaadStorageClass.getImageString(EtemaadStorageClass.getImage())).into(imageViewDisplay);
         }
-        TextView relatedNews = (TextView)findViewById(R.id.relatedNews);
+        TextView relatedNews = findViewById(R.id.relatedNews);
 
-        detNewsImagesRecycler = (RecyclerView) findViewById(R.id.detNewsImagesRecyclerVideo);
+        detNewsImagesRecycler = findViewById(R.id.detNewsImagesRecyclerVideo);
         detNewsImagesRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
         detNewsImagesRecycler.setHasFixedSize(true);
 
-        commentRecycler = (RecyclerView)findViewById(R.id.commentRecycler);
+        commentRecycler = findViewById(R.id.commentRecycler);
         // Turning off nested scrolling lets the comment list move with the page instead of
         // scrolling on its own.
         commentRecycler.setNestedScrollingEnabled(false);
         commentRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
 
-        recyclerView = (RecyclerView)findViewById(R.id.galleryViewNextNews);
+        recyclerView = findViewById(R.id.galleryViewNextNews);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
@@ -305,19 +305,19 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
         call.enqueue(new Callback<CommentsPojo>() {
             @Override
             public void onResponse(Call<CommentsPojo> call, Response<CommentsPojo> response) {
-                CommentsPojo cmnt_pojo = response.body();
+                CommentsPojo commentsPojo = response.body();
                 // Error responses carry no body
-                if (cmnt_pojo == null) {
+                if (commentsPojo == null) {
                     return;
                 }
-                ArrayList<Comment> list = cmnt_pojo.getData();
-                String cmnt = cmnt_pojo.getMessage();
+                ArrayList<Comment> list = commentsPojo.getData();
+                String commentCount = commentsPojo.getMessage();
 
                 MyCommentAdapter adapter = new MyCommentAdapter(list);
                 commentRecycler.setAdapter(adapter);
 
                 numberOfComments.setVisibility(View.VISIBLE);
-                numberOfComments.setText(cmnt);
+                numberOfComments.setText(commentCount);
                 // The placeholder is hidden whenever a response arrives. The count line shows the
                 // server's message text verbatim.
                 recentComment.setVisibility(View.GONE);
@@ -388,13 +388,11 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
                         // value opens a fresh VideoDisplayNews for the chosen item.
                         if(EtemaadStorageClass.getVideoUrl().equals(""))
                         {
-                            Intent intent = new Intent(VideoDisplayNews.this, NewsDisplay.class);
-                            startActivity(intent);
+                            startActivity(new Intent(VideoDisplayNews.this, NewsDisplay.class));
                         }
                         else
                         {
-                            Intent intent = new Intent(VideoDisplayNews.this, VideoDisplayNews.class);
-                            startActivity(intent);
+                            startActivity(new Intent(VideoDisplayNews.this, VideoDisplayNews.class));
                         }
                         overridePendingTransition(R.anim.anim_zoom_in, R.anim.anim_zoom_out);
                         // Finishing after the start replaces this screen instead of stacking it,
@@ -422,13 +420,13 @@ public class VideoDisplayNews extends YouTubeFailureRecoveryActivity{
     {
         // This toggles the comment form. Closing it also clears all three fields, so a
         // half-written comment does not reappear.
-        if(layout.getVisibility() == View.GONE)
+        if(commentLayout.getVisibility() == View.GONE)
         {
-            layout.setVisibility(View.VISIBLE);
+            commentLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-            layout.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.GONE);
             mName.requestFocus();
             mName.setText("");
             mEmail.setText("");
