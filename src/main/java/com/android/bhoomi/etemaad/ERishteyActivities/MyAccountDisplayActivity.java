@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
