@@ -90,8 +90,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login_register);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        layoutLogin =(RelativeLayout) findViewById(R.id.layoutLogin);
-        layoutRegistration =(ScrollView) findViewById(R.id.layoutRegistration);
+        layoutLogin =findViewById(R.id.layoutLogin);
+        layoutRegistration =findViewById(R.id.layoutRegistration);
 
         // getRegLogin() picks the screen: 0 shows the login layout and any other value shows the
         // registration form. Only the views of the chosen branch are looked up, so the other
@@ -100,9 +100,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
             layoutLogin.setVisibility(View.VISIBLE);
             layoutRegistration.setVisibility(View.GONE);
 
-            editTextMailLogin =(EditText) findViewById(R.id.editTextMail);
-            editTextPasswordLogin =(EditText) findViewById(R.id.editTextPassword);
-            butnForgotPassword =(Button)findViewById(R.id.butnForgotPassword);
+            editTextMailLogin =findViewById(R.id.editTextMail);
+            editTextPasswordLogin =findViewById(R.id.editTextPassword);
+            butnForgotPassword =findViewById(R.id.butnForgotPassword);
             butnForgotPassword.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             butnForgotPassword.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,55 +145,55 @@ public class LoginRegisterActivity extends AppCompatActivity {
             layoutLogin.setVisibility(View.GONE);
             layoutRegistration.setVisibility(View.VISIBLE);
 
-            editTextMailId =(EditText) findViewById(R.id.editTextMailId);
-            editTextPassword =(EditText) findViewById(R.id.editTextRegPassword);
-            editTextConfirmPassword =(EditText)findViewById(R.id.editTextConfirmPassword);
-            editTextName =(EditText)findViewById(R.id.editTextName);
-            editTextMobileNumber=(EditText)findViewById(R.id.editTextMobileNumber);
-            editTextAge =(EditText)findViewById(R.id.editTextAge);
-            editTextAboutMe =(EditText)findViewById(R.id.editTextAboutMe);
-            editTextCountryCode =(EditText)findViewById(R.id.editTextCountryCode);
-            editTextLandline =(EditText)findViewById(R.id.editTextLandline);
+            editTextMailId =findViewById(R.id.editTextMailId);
+            editTextPassword =findViewById(R.id.editTextRegPassword);
+            editTextConfirmPassword =findViewById(R.id.editTextConfirmPassword);
+            editTextName =findViewById(R.id.editTextName);
+            editTextMobileNumber=findViewById(R.id.editTextMobileNumber);
+            editTextAge =findViewById(R.id.editTextAge);
+            editTextAboutMe =findViewById(R.id.editTextAboutMe);
+            editTextCountryCode =findViewById(R.id.editTextCountryCode);
+            editTextLandline =findViewById(R.id.editTextLandline);
 
-            spinnerMaritalStatus=(Spinner)findViewById(R.id.spinnerMaritalStatus);
-            spinnerCaste=(Spinner)findViewById(R.id.spinnerCaste);
-            spinnerCreatedBy=(Spinner)findViewById(R.id.spinnerCreatedBy);
-            spinnerMotherTongue=(Spinner)findViewById(R.id.spinnerMotherTongue);
-            spinnerChilderNumber=(Spinner)findViewById(R.id.spinnerChilderNumber);
-            spinnerChildrenLivingStatus=(Spinner)findViewById(R.id.spinnerChildrenLivingStatus);
+            spinnerMaritalStatus=findViewById(R.id.spinnerMaritalStatus);
+            spinnerCaste=findViewById(R.id.spinnerCaste);
+            spinnerCreatedBy=findViewById(R.id.spinnerCreatedBy);
+            spinnerMotherTongue=findViewById(R.id.spinnerMotherTongue);
+            spinnerChilderNumber=findViewById(R.id.spinnerChilderNumber);
+            spinnerChildrenLivingStatus=findViewById(R.id.spinnerChildrenLivingStatus);
 
-            spinnerReligion=(Spinner)findViewById(R.id.spinnerReligion);
-            spinnerCitizenship=(Spinner)findViewById(R.id.spinnerCitizenship);
-            spinnerResidingCountry=(Spinner)findViewById(R.id.spinnerResidingCountry);
-            spinnerState=(Spinner)findViewById(R.id.spinnerState);
-            spinnerCity=(Spinner)findViewById(R.id.spinnerCity);
+            spinnerReligion=findViewById(R.id.spinnerReligion);
+            spinnerCitizenship=findViewById(R.id.spinnerCitizenship);
+            spinnerResidingCountry=findViewById(R.id.spinnerResidingCountry);
+            spinnerState=findViewById(R.id.spinnerState);
+            spinnerCity=findViewById(R.id.spinnerCity);
 
-            spinnerHeight=(Spinner)findViewById(R.id.spinnerHeight);
-            spinnerWeight=(Spinner)findViewById(R.id.spinnerWeight);
-            spinnerPhysicalStatus=(Spinner)findViewById(R.id.spinnerPhysicalStatus);
-            spinnerBloodGroup=(Spinner)findViewById(R.id.spinnerBloodGroup);
-            spinnerEducation=(Spinner)findViewById(R.id.spinnerEducation);
-            spinnerOccupation=(Spinner)findViewById(R.id.spinnerOccupation);
-            spinnerEmploymentType=(Spinner)findViewById(R.id.spinnerEmploymentType);
-            spinnerAnnualCurrency=(Spinner)findViewById(R.id.spinnerAnnualCurrency);
-            spinnerAnnualIncome=(Spinner)findViewById(R.id.spinnerAnnualIncome);
+            spinnerHeight=findViewById(R.id.spinnerHeight);
+            spinnerWeight=findViewById(R.id.spinnerWeight);
+            spinnerPhysicalStatus=findViewById(R.id.spinnerPhysicalStatus);
+            spinnerBloodGroup=findViewById(R.id.spinnerBloodGroup);
+            spinnerEducation=findViewById(R.id.spinnerEducation);
+            spinnerOccupation=findViewById(R.id.spinnerOccupation);
+            spinnerEmploymentType=findViewById(R.id.spinnerEmploymentType);
+            spinnerAnnualCurrency=findViewById(R.id.spinnerAnnualCurrency);
+            spinnerAnnualIncome=findViewById(R.id.spinnerAnnualIncome);
 
-            radioGenderGroom=(RadioButton)findViewById(R.id.radioGenderGroom);
-            radioGenderBride=(RadioButton)findViewById(R.id.radioGenderBride);
-            radioFoodVeg=(RadioButton)findViewById(R.id.radioFoodVeg);
-            radioFoodNonVeg=(RadioButton)findViewById(R.id.radioFoodNonVeg);
-            radioComplexionVFair=(RadioButton)findViewById(R.id.radioComplexionVFair);
-            radioComplexionFair=(RadioButton)findViewById(R.id.radioComplexionFair);
-            radioComplexionWheatish=(RadioButton)findViewById(R.id.radioComplexionWheatish);
-            radioComplexionWeatishBrown=(RadioButton)findViewById(R.id.radioComplexionWeatishBrown);
-            radioComplexionDark=(RadioButton)findViewById(R.id.radioComplexionDark);
-            radioBodyAverage=(RadioButton)findViewById(R.id.radioBodyAverage);
-            radioBodyAthletic=(RadioButton)findViewById(R.id.radioBodyAthletic);
-            radioBodySlim=(RadioButton)findViewById(R.id.radioBodySlim);
-            radioBodyHeavy=(RadioButton)findViewById(R.id.radioBodyHeavy);
-            radioFoodEgg=(RadioButton)findViewById(R.id.radioFoodEgg);
+            radioGenderGroom=findViewById(R.id.radioGenderGroom);
+            radioGenderBride=findViewById(R.id.radioGenderBride);
+            radioFoodVeg=findViewById(R.id.radioFoodVeg);
+            radioFoodNonVeg=findViewById(R.id.radioFoodNonVeg);
+            radioComplexionVFair=findViewById(R.id.radioComplexionVFair);
+            radioComplexionFair=findViewById(R.id.radioComplexionFair);
+            radioComplexionWheatish=findViewById(R.id.radioComplexionWheatish);
+            radioComplexionWeatishBrown=findViewById(R.id.radioComplexionWeatishBrown);
+            radioComplexionDark=findViewById(R.id.radioComplexionDark);
+            radioBodyAverage=findViewById(R.id.radioBodyAverage);
+            radioBodyAthletic=findViewById(R.id.radioBodyAthletic);
+            radioBodySlim=findViewById(R.id.radioBodySlim);
+            radioBodyHeavy=findViewById(R.id.radioBodyHeavy);
+            radioFoodEgg=findViewById(R.id.radioFoodEgg);
 
-            butnBirthDate=(Button)findViewById(R.id.butnBirthDate);
+            butnBirthDate=findViewById(R.id.butnBirthDate);
             butnBirthDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -206,7 +206,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                     submitRegistration();
                 }
             });
-            Button butnCallLogin =(Button)findViewById(R.id.butnCallLogin);
+            Button butnCallLogin =findViewById(R.id.butnCallLogin);
             butnCallLogin.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             butnCallLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -238,7 +238,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater =getLayoutInflater();
         View view=layoutInflater.inflate(R.layout.layout_forgot_password,null);
-        final TextInputEditText forgotMailId =(TextInputEditText) view.findViewById(R.id.forgotMailId);
+        final TextInputEditText forgotMailId =view.findViewById(R.id.forgotMailId);
         alertDialog.setView(view);
         alertDialog.setTitle("Forgot Password");
         // An AlertDialog button closes the dialog on every click. An empty or invalid address only

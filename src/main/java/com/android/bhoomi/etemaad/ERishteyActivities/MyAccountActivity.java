@@ -75,12 +75,12 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         // against it to mean "not logged in", so it must never be a real session value.
         session = sharedPreferences.getString("session","session");
 
-        scrollViewPartnerEdit = (ScrollView)findViewById(R.id.scrollViewPartnerEdit);
+        scrollViewPartnerEdit = findViewById(R.id.scrollViewPartnerEdit);
         // Both submit buttons share this activity's onClick. Which form is visible is decided in
         // onStart, not here.
         findViewById(R.id.butnSubmitFamilyDetails).setOnClickListener(this);
 
-        scrollViewFamilyEdit = (ScrollView)findViewById(R.id.scrollViewFamilyEdit);
+        scrollViewFamilyEdit = findViewById(R.id.scrollViewFamilyEdit);
         findViewById(R.id.butnSubmitPartnerDetails).setOnClickListener(this);
 
     }
@@ -132,16 +132,16 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
      */
     private void createDetailsForFamily() {
 
-        editTextFatherName = (EditText)findViewById(R.id.editTextFatherName);
-        editTextAboutFamily = (EditText)findViewById(R.id.editTextAboutFamily);
-        spinnerFamilyValue = (Spinner)findViewById(R.id.spinnerFamilyValue);
-        spinnerFamilyType = (Spinner)findViewById(R.id.spinnerFamilyType);
-        spinnerFatherOccupation = (Spinner)findViewById(R.id.spinnerFatherOccupation);
-        spinnerMotherOccupation = (Spinner)findViewById(R.id.spinnerMotherOccupation);
-        spinnerBrotherCount = (Spinner)findViewById(R.id.spinnerBrotherCount);
-        spinnerBrotherMarried = (Spinner)findViewById(R.id.spinnerBrotherMarried);
-        spinnerSisterCount = (Spinner)findViewById(R.id.spinnerSisterCount);
-        spinnerSisterMarried = (Spinner)findViewById(R.id.spinnerSisterMarried);
+        editTextFatherName = findViewById(R.id.editTextFatherName);
+        editTextAboutFamily = findViewById(R.id.editTextAboutFamily);
+        spinnerFamilyValue = findViewById(R.id.spinnerFamilyValue);
+        spinnerFamilyType = findViewById(R.id.spinnerFamilyType);
+        spinnerFatherOccupation = findViewById(R.id.spinnerFatherOccupation);
+        spinnerMotherOccupation = findViewById(R.id.spinnerMotherOccupation);
+        spinnerBrotherCount = findViewById(R.id.spinnerBrotherCount);
+        spinnerBrotherMarried = findViewById(R.id.spinnerBrotherMarried);
+        spinnerSisterCount = findViewById(R.id.spinnerSisterCount);
+        spinnerSisterMarried = findViewById(R.id.spinnerSisterMarried);
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,getResources().getStringArray(R.array.family_value_register));
         spinnerFamilyValue.setAdapter(arrayAdapter);
@@ -178,29 +178,29 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
      */
     private void createDetailsForPartner() {
 
-        editTextAboutPartner = (EditText)findViewById(R.id.editTextAboutPartner);
-        spinnerMinAge = (Spinner)findViewById(R.id.spinnerMinAge);
-        spinnerMaxAge = (Spinner)findViewById(R.id.spinnerMaxAge);
-        spinnerMaritalStatus = (Spinner)findViewById(R.id.spinnerMaritalStatus);
-        spinnerChildrenNumber = (Spinner)findViewById(R.id.spinnerChildrenNumber);
-        spinnerChildrenLivingStatus = (Spinner)findViewById(R.id.spinnerChildrenLivingStatus);
-        spinnerMotherTongue = (Spinner)findViewById(R.id.spinnerMotherTongue);
-        spinnerReligion = (Spinner)findViewById(R.id.spinnerReligion);
-        spinnerCaste = (Spinner)findViewById(R.id.spinnerCaste);
-        spinnerEducation = (Spinner)findViewById(R.id.spinnerEducation);
-        spinnerOccupation = (Spinner)findViewById(R.id.spinnerOccupation);
-        spinnerEmploymentType = (Spinner)findViewById(R.id.spinnerEmploymentType);
-        spinnerCitizenship = (Spinner)findViewById(R.id.spinnerCitizenship);
-        spinnerResidingCountry = (Spinner)findViewById(R.id.spinnerResidingCountry);
-        spinnerState = (Spinner)findViewById(R.id.spinnerState);
-        spinnerCity = (Spinner)findViewById(R.id.spinnerCity);
-        spinnerMinHeight = (Spinner)findViewById(R.id.spinnerMinHeight);
-        spinnerPhysicalStatus = (Spinner)findViewById(R.id.spinnerPhysicalStatus);
-        spinnerMaxHeight = (Spinner)findViewById(R.id.spinnerMaxHeight);
+        editTextAboutPartner = findViewById(R.id.editTextAboutPartner);
+        spinnerMinAge = findViewById(R.id.spinnerMinAge);
+        spinnerMaxAge = findViewById(R.id.spinnerMaxAge);
+        spinnerMaritalStatus = findViewById(R.id.spinnerMaritalStatus);
+        spinnerChildrenNumber = findViewById(R.id.spinnerChildrenNumber);
+        spinnerChildrenLivingStatus = findViewById(R.id.spinnerChildrenLivingStatus);
+        spinnerMotherTongue = findViewById(R.id.spinnerMotherTongue);
+        spinnerReligion = findViewById(R.id.spinnerReligion);
+        spinnerCaste = findViewById(R.id.spinnerCaste);
+        spinnerEducation = findViewById(R.id.spinnerEducation);
+        spinnerOccupation = findViewById(R.id.spinnerOccupation);
+        spinnerEmploymentType = findViewById(R.id.spinnerEmploymentType);
+        spinnerCitizenship = findViewById(R.id.spinnerCitizenship);
+        spinnerResidingCountry = findViewById(R.id.spinnerResidingCountry);
+        spinnerState = findViewById(R.id.spinnerState);
+        spinnerCity = findViewById(R.id.spinnerCity);
+        spinnerMinHeight = findViewById(R.id.spinnerMinHeight);
+        spinnerPhysicalStatus = findViewById(R.id.spinnerPhysicalStatus);
+        spinnerMaxHeight = findViewById(R.id.spinnerMaxHeight);
 
-        radioFoodVeg = (RadioButton)findViewById(R.id.radioFoodVeg);
-        radioFoodNonVeg = (RadioButton)findViewById(R.id.radioFoodNonVeg);
-        radioFoodEgg = (RadioButton)findViewById(R.id.radioFoodEgg);
+        radioFoodVeg = findViewById(R.id.radioFoodVeg);
+        radioFoodNonVeg = findViewById(R.id.radioFoodNonVeg);
+        radioFoodEgg = findViewById(R.id.radioFoodEgg);
 
         listenerForFood();
 

@@ -77,24 +77,24 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recyclerDisplayProfile = (RecyclerView) findViewById(R.id.recyclerDisplayProfile);
-        refineAccountsAdvance = (FloatingActionButton) findViewById(R.id.refineAccountsAdvance);
-        textViewSearchDetails = (TextView) findViewById(R.id.textViewSearchDetails);
+        recyclerDisplayProfile = findViewById(R.id.recyclerDisplayProfile);
+        refineAccountsAdvance = findViewById(R.id.refineAccountsAdvance);
+        textViewSearchDetails = findViewById(R.id.textViewSearchDetails);
         // The summary of the last refine lives in ERishtayStorageClass, so it survives recreation
         // of this activity.
         textViewSearchDetails.setText(ERishtayStorageClass.getSearchString());
 
-        imageViewTouch = (ImageViewTouch) findViewById(R.id.imageViewTouch);
-        imageSlideRecycler = (RecyclerView) findViewById(R.id.imageSlideRecycler);
-        fullScreenClose = (ImageButton) findViewById(R.id.fullScreenClose);
-        fullScreen = (RelativeLayout) findViewById(R.id.fullScreen);
-        progressBarTouch = (ProgressBar) findViewById(R.id.progressBarTouch);
+        imageViewTouch = findViewById(R.id.imageViewTouch);
+        imageSlideRecycler = findViewById(R.id.imageSlideRecycler);
+        fullScreenClose = findViewById(R.id.fullScreenClose);
+        fullScreen = findViewById(R.id.fullScreen);
+        progressBarTouch = findViewById(R.id.progressBarTouch);
 
-        textViewNoProfile = (TextView) findViewById(R.id.textViewNoProfile);
+        textViewNoProfile = findViewById(R.id.textViewNoProfile);
 
-        butnLoadMore = (Button) findViewById(R.id.butnLoadMore);
+        butnLoadMore = findViewById(R.id.butnLoadMore);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         butnLoadMore.setOnClickListener(this);
 
@@ -140,24 +140,24 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.layout_refine_ids, null);
         RadioButton radioBride, radioGroom;
-        radioBride = (RadioButton) view.findViewById(R.id.radioBride);
-        radioGroom = (RadioButton) view.findViewById(R.id.radioGroom);
+        radioBride = view.findViewById(R.id.radioBride);
+        radioGroom = view.findViewById(R.id.radioGroom);
 
-        spinnerMinAge = (Spinner) view.findViewById(R.id.spinnerMinAge);
-        spinnerMaxAge = (Spinner) view.findViewById(R.id.spinnerMaxAge);
-        spinnerReligion = (Spinner) view.findViewById(R.id.spinnerReligion);
-        spinnerCaste = (Spinner) view.findViewById(R.id.spinnerCaste);
-        spinnerMaritalStatus = (Spinner) view.findViewById(R.id.spinnerMaritalStatus);
-        spinnerMotherTongue = (Spinner) view.findViewById(R.id.spinnerMotherTongue);
-        spinnerMinHeight = (Spinner) view.findViewById(R.id.spinnerMinHeight);
-        spinnerMaxHeight = (Spinner) view.findViewById(R.id.spinnerMaxHeight);
-        spinnerComplexion = (Spinner) view.findViewById(R.id.spinnerComplexion);
-        spinnerEducation = (Spinner) view.findViewById(R.id.spinnerEducation);
-        spinnerOccupation = (Spinner) view.findViewById(R.id.spinnerOccupation);
+        spinnerMinAge = view.findViewById(R.id.spinnerMinAge);
+        spinnerMaxAge = view.findViewById(R.id.spinnerMaxAge);
+        spinnerReligion = view.findViewById(R.id.spinnerReligion);
+        spinnerCaste = view.findViewById(R.id.spinnerCaste);
+        spinnerMaritalStatus = view.findViewById(R.id.spinnerMaritalStatus);
+        spinnerMotherTongue = view.findViewById(R.id.spinnerMotherTongue);
+        spinnerMinHeight = view.findViewById(R.id.spinnerMinHeight);
+        spinnerMaxHeight = view.findViewById(R.id.spinnerMaxHeight);
+        spinnerComplexion = view.findViewById(R.id.spinnerComplexion);
+        spinnerEducation = view.findViewById(R.id.spinnerEducation);
+        spinnerOccupation = view.findViewById(R.id.spinnerOccupation);
 
-        spinnerCountry = (Spinner) view.findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) view.findViewById(R.id.spinnerState);
-        spinnerCity = (Spinner) view.findViewById(R.id.spinnerCity);
+        spinnerCountry = view.findViewById(R.id.spinnerCountry);
+        spinnerState = view.findViewById(R.id.spinnerState);
+        spinnerCity = view.findViewById(R.id.spinnerCity);
 
         // Must run after the spinners above are found, because it sets their adapters and
         // selections.
@@ -1038,7 +1038,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
     private void searchProfileId() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.layout_popup_profile_id, null);
-        final EditText editTextSearch = (EditText) view.findViewById(R.id.editTextProfileId);
+        final EditText editTextSearch = view.findViewById(R.id.editTextProfileId);
         builder.setTitle("Search By Profile ID");
         builder.setPositiveButton("search", new DialogInterface.OnClickListener() {
             @Override
