@@ -42,7 +42,6 @@ import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.Privacy
 import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.SuccessStoriesFragment;
 import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.TermsConditionFragment;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -505,8 +504,7 @@ public class MainActivityRishtey extends AppCompatActivity
                                 }
                             };
 
-                            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(MainActivityRishtey.this);
-                            requestQueue.add(stringRequest);
+                            EtemaadStorageClass.requestQueue(MainActivityRishtey.this).add(stringRequest);
 
                         }
                     }

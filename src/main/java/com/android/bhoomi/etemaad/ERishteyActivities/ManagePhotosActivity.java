@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -363,8 +362,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
 
     }
@@ -521,8 +519,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue=EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -581,8 +578,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -636,8 +632,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                         return map;
                     }
                 };
-                RequestQueue requestQueue= EtemaadStorageClass.requestQueue(this);
-                requestQueue.add(stringRequest);
+                EtemaadStorageClass.requestQueue(this).add(stringRequest);
             }
 
         }

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -549,8 +548,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 return mParams;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
 
     }
 
@@ -644,8 +642,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 return mParams;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -714,8 +711,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 return mParams;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
 
@@ -817,8 +813,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     return mParams;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -935,8 +930,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     return mParams;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -994,8 +988,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     return mParams;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 

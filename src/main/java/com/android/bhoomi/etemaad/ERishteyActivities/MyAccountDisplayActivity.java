@@ -26,7 +26,6 @@ import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtaySto
 import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.MyFavoriteFragment;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -379,8 +378,7 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestPointsCaller = EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this);
-                    requestPointsCaller.add(stringRequest);
+                    EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this).add(stringRequest);
                 }
                 // The input dialog closes on every Submit, including when a check fails, so the
                 // user must open it again to retry.

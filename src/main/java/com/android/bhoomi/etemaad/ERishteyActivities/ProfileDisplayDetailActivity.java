@@ -31,7 +31,6 @@ import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayAdapters.AdapterGal
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -351,8 +350,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
             }
         };
         // A new request queue is created on every call.
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this).add(stringRequest);
     }
 
     /**
@@ -531,8 +529,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this).add(stringRequest);
     }
 
     /**
@@ -1018,8 +1015,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -1059,7 +1055,6 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 }

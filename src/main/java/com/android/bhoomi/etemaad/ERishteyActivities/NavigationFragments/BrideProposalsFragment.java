@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayAdapters.AdapterUrgentProposal;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -316,8 +315,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
             }
         };
         // Each call builds its own request queue for this one request.
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -405,8 +403,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -480,8 +477,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -583,8 +579,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -705,8 +700,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
 
         // Stored after the request is queued. The request already holds its own final copies, so
         // this order only matters for later Load More calls, which read these values back.

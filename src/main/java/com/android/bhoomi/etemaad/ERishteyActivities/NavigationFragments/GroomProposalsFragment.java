@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayAdapters.AdapterUrgentProposal;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -347,8 +346,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
             }
         };
         // Each call creates its own request queue.
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     private void readStates(final String countryId) {
@@ -434,8 +432,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     private void readCities(final String stateId) {
@@ -504,8 +501,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     //Method to read data for proposals
@@ -611,8 +607,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     //Method to read data from refined ids
@@ -729,8 +724,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
 
         // The selections are stored so later load-more calls send the same filters. The "Any"
         // entries are stored as "". Ages are stored exactly as shown in the spinners.
