@@ -894,7 +894,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // January of that year. With current year Y, the picker spans 1 January of Y-68 up to
         // today's day and month in Y-18. The age computed on pick therefore falls between 18 and
         // 68.
-        calendarMin.set(calendarMin.get(Calendar.YEAR)-50,0,1);
+        calendarMin.set(calendarMin.get(Calendar.YEAR)-50,Calendar.JANUARY,1);
         pickerDialog.getDatePicker().setMinDate(calendarMin.getTimeInMillis());
         pickerDialog.show();
     }

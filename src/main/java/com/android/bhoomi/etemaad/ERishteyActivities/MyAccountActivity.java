@@ -69,7 +69,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.table_rishtey),0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.table_rishtey),MODE_PRIVATE);
         // The literal "session" is the fallback when nothing is stored. Every submit compares
         // against it to mean "not logged in", so it must never be a real session value.
         session = sharedPreferences.getString("session","session");
@@ -939,7 +939,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
      * same key and fallback.
      */
     private void displayUserDetails() {
-        SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.table_rishtey),0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.table_rishtey),MODE_PRIVATE);
         final String session = sharedPreferences.getString("session","session");
 
         // Without a stored session no request is made, and the activity stays open.
