@@ -245,7 +245,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // shows a toast, and the user must reopen the dialog.
         alertDialog.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The address is trimmed before it is validated and sent.
                 final String email=forgotMailId.getText().toString().trim();
                 if(email.isEmpty())
@@ -656,11 +656,11 @@ public class LoginRegisterActivity extends AppCompatActivity {
     private void listenerForBodyType() {
         radioBodyAverage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the checked event updates the value. The unchecked event from the other
                 // button in the group is ignored, so the order of the two callbacks does not
                 // matter.
-                if(b)
+                if(isChecked)
                 {
                     bodyType ="Average";
                 }
@@ -669,8 +669,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioBodyAthletic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     bodyType ="Athletic";
                 }
@@ -679,8 +679,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioBodySlim.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     bodyType ="Slim";
                 }
@@ -689,8 +689,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioBodyHeavy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     bodyType ="Heavy";
                 }
@@ -701,8 +701,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
     private void listenerForComplexion() {
         radioComplexionVFair.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Very Fair";
                 }
@@ -711,8 +711,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioComplexionFair.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Fair";
                 }
@@ -720,8 +720,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         });
         radioComplexionWheatish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Wheatish";
                 }
@@ -729,8 +729,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         });
         radioComplexionWeatishBrown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Brown";
                 }
@@ -738,8 +738,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         });
         radioComplexionDark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Dark";
                 }
@@ -754,11 +754,11 @@ public class LoginRegisterActivity extends AppCompatActivity {
     private void focusListenerForEmailCheck() {
         editTextMailId.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 final String email =editTextMailId.getText().toString();
-                // The check runs only when the field loses focus (b is false), not on every
+                // The check runs only when the field loses focus (hasFocus is false), not on every
                 // keystroke.
-                if(!b) {
+                if(!hasFocus) {
                     if (!Patterns.EMAIL_ADDRESS.matcher(editTextMailId.getText().toString()).matches()) {
                         Toast.makeText(LoginRegisterActivity.this, "No Valid Email", Toast.LENGTH_SHORT).show();
                     }
@@ -794,16 +794,16 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // Gender is sent as "F" or "M", and only a checked event changes it.
         radioGenderBride.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     gender ="F";
                 }
             }
         });
         radioGenderGroom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     gender ="M";
                 }
             }
@@ -814,24 +814,24 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // Only the checked event updates the value.
         radioFoodVeg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     food ="Vegetarian";
                 }
             }
         });
         radioFoodNonVeg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     food ="Non-Vegetarian";
                 }
             }
         });
         radioFoodEgg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     food ="Eggetarian";
                 }
             }

@@ -167,14 +167,14 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
 
         builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 readProfileFromRefine();
                 dialogInterface.dismiss();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -260,8 +260,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         // other religion loads the full caste list and reselects the stored caste.
         spinnerReligion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if(i != 0){
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if(position != 0){
                     ArrayAdapter<String> adapterCaste = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                             android.R.layout.simple_spinner_dropdown_item,
                             getResources().getStringArray(R.array.caste_home));
@@ -397,12 +397,12 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                         spinnerCountry.setSelection(indexCountry);
                         spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                 // Choosing a country loads its states and resets the city list,
                                 // because a city from the previous country can no longer apply.
-                                if (i != 0) {
-                                    countryId = mList.get(i);
-                                    readStates(mList.get(i));
+                                if (position != 0) {
+                                    countryId = mList.get(position);
+                                    readStates(mList.get(position));
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     arrayList.add("Any");
                                     ArrayAdapter<String> listArrayAdapter = new ArrayAdapter<>(
@@ -494,12 +494,12 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                         spinnerState.setSelection(indexState);
                         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                 // Choosing a state loads its cities. Position 0 clears stateId and
                                 // cityId and collapses the city list to "Any".
-                                if (i != 0) {
-                                    stateId = mList.get(i);
-                                    readCities(mList.get(i));
+                                if (position != 0) {
+                                    stateId = mList.get(position);
+                                    readCities(mList.get(position));
                                 } else {
                                     stateId = "";
                                     cityId = "";
@@ -594,11 +594,11 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                             spinnerCity.setSelection(cityPosition);
                             spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                    if (i != 0) {
+                                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                                    if (position != 0) {
                                         // The id of the chosen city, or "" for the "Any" row at
                                         // position 0.
-                                        ProfilesDisplayActivity.this.cityId = mList.get(i);
+                                        ProfilesDisplayActivity.this.cityId = mList.get(position);
                                     } else {
                                         ProfilesDisplayActivity.this.cityId = "";
                                     }
@@ -620,8 +620,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                         spinnerCity.setAdapter(arrayAdapter);
                         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                if (i != 0) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                                if (position != 0) {
                                     ProfilesDisplayActivity.this.cityId = "";
                                 } else {
                                     ProfilesDisplayActivity.this.cityId = "";
@@ -1042,7 +1042,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         builder.setTitle("Search By Profile ID");
         builder.setPositiveButton("search", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 final String input = editTextSearch.getText().toString();
                 // An empty id is rejected locally and no request is sent.
                 if(input.isEmpty()) {

@@ -126,8 +126,8 @@ public class ViewAndUpdateProfileActivity extends AppCompatActivity {
         RadioButton radioButton = findViewById(id);
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (field.equals("food")) food = value;
                     else if (field.equals("complexion")) complexionString = value;
                     else bodyType = value;

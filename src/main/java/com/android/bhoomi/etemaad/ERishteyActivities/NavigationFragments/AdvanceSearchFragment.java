@@ -109,9 +109,9 @@ public class AdvanceSearchFragment extends Fragment {
 
         radioBride.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b == true) {
+                if (isChecked == true) {
 
 
                     // Switching to bride moves min age back to the first entry. Max age keeps its
@@ -126,9 +126,9 @@ public class AdvanceSearchFragment extends Fragment {
 
         radioGroom.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b == true) {
+                if (isChecked == true) {
 
 
                     // Switching to groom moves min age back to the first entry. Max age keeps its
@@ -164,12 +164,12 @@ public class AdvanceSearchFragment extends Fragment {
 
         spinnerReligion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Only a chosen religion opens the full caste list. At position 0 caste is held to
                 // "Any", so a caste filter is only sent together with a religion. Setting a new
                 // adapter here also moves caste back to its first entry.
-                if(i != 0) {
+                if(position != 0) {
 
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                             getResources().getStringArray(R.array.caste_home));
@@ -289,17 +289,17 @@ public class AdvanceSearchFragment extends Fragment {
 
                         spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                if (i!=0) {
+                                if (position!=0) {
 
                                     // Spinner position i and lstCountryId index i line up because
                                     // both lists start with the "Any"/"0" pair. The "0" id is
                                     // never read, since position 0 takes the else branch.
-                                    countryId = lstCountryId.get(i);
+                                    countryId = lstCountryId.get(position);
                                     stateId = "";
                                     cityId = "";
-                                    readStates(lstCountryId.get(i));
+                                    readStates(lstCountryId.get(position));
 
                                     // The city list drops back to "Any" while the states for the
                                     // new country load. A state pick then loads its cities.
@@ -408,12 +408,12 @@ public class AdvanceSearchFragment extends Fragment {
                         // from this reply.
                         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                if (i!=0) {
+                                if (position!=0) {
 
-                                    stateId = lstStateId.get(i);
-                                    readCities(lstStateId.get(i));
+                                    stateId = lstStateId.get(position);
+                                    readCities(lstStateId.get(position));
 
 
                                 }else{
@@ -527,10 +527,10 @@ public class AdvanceSearchFragment extends Fragment {
                         // from this reply.
                         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                if(i!=0){
-                                    cityId = lstCityId.get(i);
+                                if(position!=0){
+                                    cityId = lstCityId.get(position);
                                 }else{
 
                                     cityId="";
