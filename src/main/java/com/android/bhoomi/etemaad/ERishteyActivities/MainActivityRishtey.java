@@ -164,8 +164,8 @@ public class MainActivityRishtey extends AppCompatActivity
                             @Override
                             public void onClick(View v) {
                                 ERishtayStorageClass.setRegLogin(0);
-                                Intent intentAccount = new Intent(MainActivityRishtey.this, LoginRegisterActivity.class);
-                                startActivity(intentAccount);
+                                Intent intentLogin = new Intent(MainActivityRishtey.this, LoginRegisterActivity.class);
+                                startActivity(intentLogin);
 
                             }
                         });
@@ -329,8 +329,8 @@ public class MainActivityRishtey extends AppCompatActivity
 
                 startActivity(intent);
 
-            } catch (SecurityException s) {
-                s.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         }
 
@@ -367,10 +367,10 @@ public class MainActivityRishtey extends AppCompatActivity
 
         SharedPreferences logSharedPreferences = getSharedPreferences(getResources().getString(R.string.table_rishtey),
                 MODE_PRIVATE);
-        String results = logSharedPreferences.getString("session", "session");
+        String session = logSharedPreferences.getString("session", "session");
         String gender = logSharedPreferences.getString("gender", "gender");
 
-        if (!results.equals("session")){
+        if (!session.equals("session")){
             menu.findItem(R.id.action_login).setVisible(false);
             menu.findItem(R.id.action_my_account).setVisible(true);
 
@@ -439,8 +439,8 @@ public class MainActivityRishtey extends AppCompatActivity
 
     private void searchProfileId() {
 
-        View view1 = getLayoutInflater().inflate(R.layout.layout_popup_profile_id, null);
-        final TextInputEditText editTextSearch = view1.findViewById(R.id.editTextProfileId);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_popup_profile_id, null);
+        final TextInputEditText editTextSearch = dialogView.findViewById(R.id.editTextProfileId);
 
 
         AlertDialog.Builder alerSearch = new AlertDialog.Builder(this);
@@ -464,20 +464,20 @@ public class MainActivityRishtey extends AppCompatActivity
 
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        String check =jsonObject.getString("status");
+                                        String status =jsonObject.getString("status");
 
-                                        if (check.equals("success")){
+                                        if (status.equals("success")){
 
-                                            JSONObject jsonObjectProgress = jsonObject.getJSONObject("data");
-                                            String newProfileid = jsonObjectProgress.getString("profileid");
+                                            JSONObject data = jsonObject.getJSONObject("data");
+                                            String newProfileid = data.getString("profileid");
                                             ERishtayStorageClass.setProfileId(newProfileid);
 
                                             Intent intentDetail = new Intent(MainActivityRishtey.this,ProfileDisplayDetailActivity.class);
                                             startActivity(intentDetail);
 
                                         }else {
-                                            String newProfileid = jsonObject.getString("message");
-                                            Toast.makeText(MainActivityRishtey.this, newProfileid, Toast.LENGTH_SHORT).show();
+                                            String message = jsonObject.getString("message");
+                                            Toast.makeText(MainActivityRishtey.this, message, Toast.LENGTH_SHORT).show();
                                         }
 
                                     } catch (JSONException e) {
@@ -515,7 +515,7 @@ public class MainActivityRishtey extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setView(view1).show();
+                }).setView(dialogView).show();
 
     }
 

@@ -293,8 +293,8 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
             public void onClick(final DialogInterface dialog, int which) {
 
                 final String old = prevPassword.getText().toString();
-                final String np = newPassword.getText().toString();
-                final String cp = confirmPassword.getText().toString();
+                final String newPass = newPassword.getText().toString();
+                final String confirmPass = confirmPassword.getText().toString();
 
                 SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.table_rishtey), MODE_PRIVATE);
                 // This uses a different fallback, "email", than displayUserDetails, so a stored
@@ -309,15 +309,15 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                 {
                     Toast.makeText(getBaseContext(), "Please Enter Your Previous Password", Toast.LENGTH_SHORT).show();
                 }
-                else if (np.isEmpty())
+                else if (newPass.isEmpty())
                 {
                     Toast.makeText(getBaseContext(), "Please Enter a New Password", Toast.LENGTH_SHORT).show();
                 }
-                else if (cp.isEmpty())
+                else if (confirmPass.isEmpty())
                 {
                     Toast.makeText(getBaseContext(), "Please Enter Your New Password to Confirm", Toast.LENGTH_SHORT).show();
                 }
-                else if (!np.equals(cp))
+                else if (!newPass.equals(confirmPass))
                 {
                     Toast.makeText(getBaseContext(), "Password Not Matching", Toast.LENGTH_SHORT).show();
                 }
@@ -371,8 +371,8 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                             // The confirmation is sent as "cpass" along with "newpass", even
                             // though the two were already checked to match.
                             params.put("prevpass", old);
-                            params.put("newpass", np);
-                            params.put("cpass", cp);
+                            params.put("newpass", newPass);
+                            params.put("cpass", confirmPass);
                             params.put("session", session);
                             return params;
                         }
