@@ -343,13 +343,13 @@ public class LoginRegisterActivity extends AppCompatActivity {
                             // The session comes from the first element of "data". An empty array
                             // throws JSONException, so nothing is stored and the main screen is
                             // not opened.
-                            JSONObject jsonObject1 =jsonObject.getJSONArray("data").getJSONObject(0);
-                            editor.putString("email",jsonObject1.getString("email"));
-                            editor.putString("name",jsonObject1.getString("name"));
-                            editor.putString("mobile",jsonObject1.getString("mobile"));
-                            editor.putString("profileid",jsonObject1.getString("profileid"));
-                            editor.putString("gender",jsonObject1.getString("gender"));
-                            editor.putString("session",jsonObject1.getString("session"));
+                            JSONObject user =jsonObject.getJSONArray("data").getJSONObject(0);
+                            editor.putString("email",user.getString("email"));
+                            editor.putString("name",user.getString("name"));
+                            editor.putString("mobile",user.getString("mobile"));
+                            editor.putString("profileid",user.getString("profileid"));
+                            editor.putString("gender",user.getString("gender"));
+                            editor.putString("session",user.getString("session"));
                             editor.apply();
                             // If MainActivityRishtey is already in the task, CLEAR_TOP removes the
                             // activities above it. finish() drops this screen in either case.
@@ -1023,9 +1023,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the states of country id s and wires state selection to the city lookup.
+     * Loads the states of countryId and wires state selection to the city lookup.
      */
-    private void readStates(final String s) {
+    private void readStates(final String countryId) {
         // The progress dialog is not cancelable. Both the success and error listeners dismiss it,
         // and any new exit path must do the same or the screen stays blocked.
         final ProgressDialog progressDialog =ProgressDialog.show(this,"","Loading data...",false);
@@ -1114,7 +1114,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String,String>map =new HashMap<>();
                 map.put("mname","states");
-                map.put("cid",s);
+                map.put("cid",countryId);
                 return map;
             }
         };
@@ -1122,9 +1122,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the cities of state id s; only a non-placeholder choice sets cityId.
+     * Loads the cities of stateId; only a non-placeholder choice sets cityId.
      */
-    private void readCities(final String s) {
+    private void readCities(final String stateId) {
         final ProgressDialog progressDialog =ProgressDialog.show(this,"","Loading data...",false);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
@@ -1188,7 +1188,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String,String> map =new HashMap<>();
                 map.put("mname","cities");
-                map.put("sid",s);
+                map.put("sid",stateId);
                 return map;
             }
         };
