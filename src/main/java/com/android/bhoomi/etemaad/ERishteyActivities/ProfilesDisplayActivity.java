@@ -266,8 +266,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                             android.R.layout.simple_spinner_dropdown_item,
                             getResources().getStringArray(R.array.caste_home));
                     spinnerCaste.setAdapter(adapterCaste);
-                    int posi = adapterCaste.getPosition(caste);
-                    spinnerCaste.setSelection(posi);
+                    spinnerCaste.setSelection(adapterCaste.getPosition(caste));
                 } else {
                     ArrayList<String> anyArrayList = new ArrayList<>();
                     anyArrayList.add("Any");
@@ -373,23 +372,23 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         ArrayList<String> spinList = new ArrayList<>();
-                        final ArrayList<String> mList = new ArrayList<>();
-                        final ArrayList<String> cList = new ArrayList<>();
+                        final ArrayList<String> listCountryId = new ArrayList<>();
+                        final ArrayList<String> listCountryCode = new ArrayList<>();
                         // The three lists stay index-aligned with spinner positions. Index 0 is
-                        // the "Any" row with id "0", so mList.get(i) is the id of spinner item i.
+                        // the "Any" row with id "0", so listCountryId.get(i) is the id of spinner item i.
                         spinList.add("Any");
-                        mList.add("0");
-                        cList.add("0");
+                        listCountryId.add("0");
+                        listCountryCode.add("0");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             spinList.add(jsonArray.getJSONObject(i).getString("country"));
-                            mList.add(jsonArray.getJSONObject(i).getString("id"));
-                            cList.add(jsonArray.getJSONObject(i).getString("code"));
+                            listCountryId.add(jsonArray.getJSONObject(i).getString("id"));
+                            listCountryCode.add(jsonArray.getJSONObject(i).getString("code"));
                         }
                         SharedPreferences sharedPreferences = getSharedPreferences("AdvanceSearch", MODE_PRIVATE);
                         String rCountry = sharedPreferences.getString("country", "");
-                        // Finds the stored country id in mList. -1 means none was stored or it is
+                        // Finds the stored country id in listCountryId. -1 means none was stored or it is
                         // not in the list.
-                        int indexCountry = mList.indexOf(rCountry);
+                        int indexCountry = listCountryId.indexOf(rCountry);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                                 android.R.layout.simple_spinner_dropdown_item,
                                 spinList);
@@ -401,8 +400,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                                 // Choosing a country loads its states and resets the city list,
                                 // because a city from the previous country can no longer apply.
                                 if (position != 0) {
-                                    countryId = mList.get(position);
-                                    readStates(mList.get(position));
+                                    countryId = listCountryId.get(position);
+                                    readStates(listCountryId.get(position));
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     arrayList.add("Any");
                                     ArrayAdapter<String> listArrayAdapter = new ArrayAdapter<>(
@@ -464,29 +463,29 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         final ProgressDialog progressDialog = ProgressDialog.show(this, "",
                 "Loading data...", false);
 
-        StringRequest countriesRequest = new StringRequest(Request.Method.POST,
+        StringRequest statesRequest = new StringRequest(Request.Method.POST,
                 ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Index 0 is again the "Any" row with id "0", keeping mList aligned with
+                    // Index 0 is again the "Any" row with id "0", keeping listStateId aligned with
                     // spinner positions.
                     ArrayList<String> spinList = new ArrayList<>();
-                    final ArrayList<String> mList = new ArrayList<>();
+                    final ArrayList<String> listStateId = new ArrayList<>();
                     spinList.add("Any");
-                    mList.add("0");
+                    listStateId.add("0");
 
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             spinList.add(jsonArray.getJSONObject(i).getString("state"));
-                            mList.add(jsonArray.getJSONObject(i).getString("id"));
+                            listStateId.add(jsonArray.getJSONObject(i).getString("id"));
                         }
                         SharedPreferences sharedPreferences = getSharedPreferences("AdvanceSearch", MODE_PRIVATE);
                         String rState = sharedPreferences.getString("state", "");
-                        int indexState = mList.indexOf(rState);
+                        int indexState = listStateId.indexOf(rState);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                                 android.R.layout.simple_spinner_dropdown_item,
                                 spinList);
@@ -498,8 +497,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                                 // Choosing a state loads its cities. Position 0 clears stateId and
                                 // cityId and collapses the city list to "Any".
                                 if (position != 0) {
-                                    stateId = mList.get(position);
-                                    readCities(mList.get(position));
+                                    stateId = listStateId.get(position);
+                                    readCities(listStateId.get(position));
                                 } else {
                                     stateId = "";
                                     cityId = "";
@@ -556,7 +555,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(statesRequest);
     }
 
     /**
@@ -566,7 +565,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         final ProgressDialog progressDialog = ProgressDialog.show(this, "",
                 "Loading data...", false);
 
-        StringRequest countriesRequest = new StringRequest(Request.Method.POST,
+        StringRequest citiesRequest = new StringRequest(Request.Method.POST,
                 ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -574,19 +573,19 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     ArrayList<String> spinList = new ArrayList<>();
-                    final ArrayList<String> mList = new ArrayList<>();
+                    final ArrayList<String> listCityId = new ArrayList<>();
                     spinList.add("Any");
-                    mList.add("0");
+                    listCityId.add("0");
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 spinList.add(jsonArray.getJSONObject(i).getString("city"));
-                                mList.add(jsonArray.getJSONObject(i).getString("id"));
+                                listCityId.add(jsonArray.getJSONObject(i).getString("id"));
                             }
                             SharedPreferences sharedPreferences = getSharedPreferences("AdvanceSearch", MODE_PRIVATE);
                             String rCity = sharedPreferences.getString("city", "");
-                            int cityPosition = mList.indexOf(rCity);
+                            int cityPosition = listCityId.indexOf(rCity);
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                                     android.R.layout.simple_spinner_dropdown_item,
                                     spinList);
@@ -598,7 +597,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                                     if (position != 0) {
                                         // The id of the chosen city, or "" for the "Any" row at
                                         // position 0.
-                                        ProfilesDisplayActivity.this.cityId = mList.get(position);
+                                        ProfilesDisplayActivity.this.cityId = listCityId.get(position);
                                     } else {
                                         ProfilesDisplayActivity.this.cityId = "";
                                     }
@@ -653,7 +652,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(citiesRequest);
     }
 
     /**
@@ -816,42 +815,42 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
 
         // Builds the summary line shown above the list. For a groom aged 21 to 28 with one
         // religion chosen and everything else "Any", the line reads "Groom, 21-28, <religion>".
-        String st = "";
+        String summary = "";
         if (gender.equals("m")) {
-            st = "Groom, " + minAge + "-" + maxAge;
+            summary = "Groom, " + minAge + "-" + maxAge;
         } else if (gender.equals("f")) {
-            st = "Bride, " + minAge + "-" + maxAge;
+            summary = "Bride, " + minAge + "-" + maxAge;
         }
         if (!religion.equals("Any"))
-            st += ", " + religion;
+            summary += ", " + religion;
         if (!caste.equals("Any"))
-            st += ", " + caste;
+            summary += ", " + caste;
         if (!maritalStates.equals("Any"))
-            st += ", " + maritalStates;
+            summary += ", " + maritalStates;
         if (!motherToungh.equals("Any"))
-            st += "," + motherToungh;
+            summary += "," + motherToungh;
         if (!complexion.equals("Any"))
-            st += ", " + complexion;
+            summary += ", " + complexion;
         if (!eduication.equals("Any"))
-            st += ", " + eduication;
+            summary += ", " + eduication;
         if (!occupation.equals("Any"))
-            st += ", " + occupation;
+            summary += ", " + occupation;
         // Country, state and city are tested by their ids, which the spinner listeners set to ""
         // for position 0. Their labels are taken from the spinners' current items.
         if (!countryId.equals(""))
-            st += ", " + spinnerCountry.getSelectedItem().toString();
+            summary += ", " + spinnerCountry.getSelectedItem().toString();
         if (!stateId.equals(""))
-            st += ", " + spinnerState.getSelectedItem().toString();
+            summary += ", " + spinnerState.getSelectedItem().toString();
         if (!cityId.equals(""))
-            st += ", " + spinnerCity.getSelectedItem().toString();
+            summary += ", " + spinnerCity.getSelectedItem().toString();
         // Height is appended as ", min - max". If only the maximum is chosen, just " - max" is
         // added.
         if (!minHeight.equals("Any"))
-            st += ", " + minHeight;
+            summary += ", " + minHeight;
         if (!maxHeight.equals("Any"))
-            st += " - " + maxHeight;
-        ERishtayStorageClass.setSearchString(st);
-        textViewSearchDetails.setText(st);
+            summary += " - " + maxHeight;
+        ERishtayStorageClass.setSearchString(summary);
+        textViewSearchDetails.setText(summary);
 
         // "Any" is sent to the server as an empty filter
         minHeight = minHeight.equals("Any") ? "" : minHeight;
@@ -1050,7 +1049,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 } else {
                     final ProgressDialog dialog = ProgressDialog.show(ProfilesDisplayActivity.this, "",
                             "Search Profile Id, Please wait...", false);
-                    StringRequest loginRequest = new StringRequest(Request.Method.POST,
+                    StringRequest searchRequest = new StringRequest(Request.Method.POST,
                             ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1088,7 +1087,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                             return hashMap;
                         }
                     };
-                    EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(loginRequest);
+                    EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(searchRequest);
                 }
             }
         });
