@@ -89,9 +89,9 @@ public class AdvanceSearchFragment extends Fragment {
         spinnerCity = root.findViewById(R.id.spinnerCity);
 
 
-        Button buttnSbmit = root.findViewById(R.id.butnSubmitSearch);
+        Button butnSubmit = root.findViewById(R.id.butnSubmitSearch);
 
-        buttnSbmit.setOnClickListener(new View.OnClickListener() {
+        butnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -598,12 +598,12 @@ public class AdvanceSearchFragment extends Fragment {
         final String religion = spinnerReligion.getSelectedItem().toString();
         final String caste = spinnerCaste.getSelectedItem().toString();
         final String marital = spinnerMaritalStatus.getSelectedItem().toString();
-        final String mount = spinnerMotherTongue.getSelectedItem().toString();
-        final String minhit = spinnerMinHeight.getSelectedItem().toString();
-        final String maxhit = spinnerMaxHeight.getSelectedItem().toString();
+        final String motherTongue = spinnerMotherTongue.getSelectedItem().toString();
+        final String minHeight = spinnerMinHeight.getSelectedItem().toString();
+        final String maxHeight = spinnerMaxHeight.getSelectedItem().toString();
         final String complex = spinnerComplexion.getSelectedItem().toString();
         final String edu = spinnerEducation.getSelectedItem().toString();
-        final String oc = spinnerOccupation.getSelectedItem().toString();
+        final String occupation = spinnerOccupation.getSelectedItem().toString();
 
 
          // Builds the readable summary. With min age A, max age B, bride selected and a religion R
@@ -631,8 +631,8 @@ public class AdvanceSearchFragment extends Fragment {
             strSearch = strSearch + ", "+(marital);
         }
 
-        if( !mount.equals("Any")){
-            strSearch = strSearch + ","+(mount);
+        if( !motherTongue.equals("Any")){
+            strSearch = strSearch + ","+(motherTongue);
         }
 
         if( !complex.equals("Any")){
@@ -643,8 +643,8 @@ public class AdvanceSearchFragment extends Fragment {
             strSearch = strSearch + ", "+(edu);
         }
 
-        if(!oc.equals("Any")){
-            strSearch = strSearch+", "+(oc);
+        if(!occupation.equals("Any")){
+            strSearch = strSearch+", "+(occupation);
         }
 
         // Location parts depend on the ids, not the shown text. A prompt such as "Select State" is
@@ -663,14 +663,14 @@ public class AdvanceSearchFragment extends Fragment {
 
         // Height is added as ", min" and then " - max". With only max chosen the summary ends in "
         // - max".
-        if(!minhit.equals("Any")){
+        if(!minHeight.equals("Any")){
 
-            strSearch = strSearch+", "+minhit;
+            strSearch = strSearch+", "+minHeight;
 
         }
 
-        if(!maxhit.equals("Any")){
-            strSearch = strSearch+" - "+maxhit;
+        if(!maxHeight.equals("Any")){
+            strSearch = strSearch+" - "+maxHeight;
         }
 
         ERishtayStorageClass.setSearchString(strSearch);
@@ -681,7 +681,7 @@ public class AdvanceSearchFragment extends Fragment {
         final String finalEducation;
         final String finalOccupation;
         final String finalMaritalStatus;
-        final String maxHeight;
+        final String finalMaxHeight;
         final String finalReligion;
         final String finalCaste;
 
@@ -706,10 +706,10 @@ public class AdvanceSearchFragment extends Fragment {
             finalMaritalStatus = marital;
         }
 
-        if (mount.equals("Any")) {
+        if (motherTongue.equals("Any")) {
             finalMotherTongue = "";
         }else{
-            finalMotherTongue = mount;
+            finalMotherTongue = motherTongue;
         }
 
         if (complex.equals("Any"))
@@ -722,20 +722,20 @@ public class AdvanceSearchFragment extends Fragment {
         else
             finalEducation = edu;
 
-        if (oc.equals("Any"))
+        if (occupation.equals("Any"))
             finalOccupation = "";
         else
-            finalOccupation = oc;
+            finalOccupation = occupation;
 
-        if (minhit.equals("Any"))
+        if (minHeight.equals("Any"))
             finalMinHeight = "";
         else
-            finalMinHeight = minhit;
+            finalMinHeight = minHeight;
 
-        if (maxhit.equals("Any"))
-            maxHeight = "";
+        if (maxHeight.equals("Any"))
+            finalMaxHeight = "";
         else
-            maxHeight = maxhit;
+            finalMaxHeight = maxHeight;
 
         // A non-cancelable dialog. It is dismissed in the error listener, and in the success
         // listener after the try block.
@@ -795,7 +795,7 @@ public class AdvanceSearchFragment extends Fragment {
                 params.put("rmarital", finalMaritalStatus);
                 params.put("rmtongue", finalMotherTongue);
                 params.put("minht", finalMinHeight);
-                params.put("maxht", maxHeight);
+                params.put("maxht", finalMaxHeight);
                 params.put("reduqua", finalEducation);
                 params.put("roccupation", finalOccupation);
                 params.put("rcountry", countryId);
@@ -829,7 +829,7 @@ public class AdvanceSearchFragment extends Fragment {
         editor.putString("mStutus",finalMaritalStatus);
         editor.putString("mTonge",finalMotherTongue);
         editor.putString("mHeight",finalMinHeight);
-        editor.putString("mxHeight",maxHeight);
+        editor.putString("mxHeight",finalMaxHeight);
         editor.putString("edu",finalEducation);
         editor.putString("occup",finalOccupation);
         editor.putString("country",countryId);
