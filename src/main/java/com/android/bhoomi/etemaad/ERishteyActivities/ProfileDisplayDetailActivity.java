@@ -232,9 +232,9 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                                 // The session is read from the field at tap time. Logged-out users
                                 // are sent to login, logged-in users go to the gender check.
                                 if (session.equals("session")) {
-                                    startInterstitialNoLog();
+                                    openLoginForContactDetails();
                                 } else {
-                                    startInterstitial();
+                                    openContactDetails();
                                 }
                             }
                         });
@@ -358,7 +358,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
      * ignores case. If no gender is stored, the sentinel "gender" is compared, which matches only
      * a profile whose gender is literally that word.
      */
-    public void startInterstitial() {
+    public void openContactDetails() {
         try {
             JSONObject jsonObject = ERishtayStorageClass.getObject();
             // Re-read from preferences here rather than taken from the gender field.
@@ -381,7 +381,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
     /**
      * Sends a logged-out user to the login/register screen.
      */
-    public void startInterstitialNoLog() {
+    public void openLoginForContactDetails() {
         Toast.makeText(ProfileDisplayDetailActivity.this, "Please Login to view Contact Details",
                 Toast.LENGTH_LONG).show();
         // Set before the login screen starts, so the value is already in place when it opens.
@@ -554,7 +554,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 readLocation();
                 break;
             case R.id.buttonEducationOccupation:
-                resdEducation();
+                readEducation();
                 break;
             case R.id.buttonFamilyDetails:
                 readFamilyDetails();
@@ -642,7 +642,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
         builder.show();
     }
 
-    private void resdEducation() {
+    private void readEducation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Education and Occupation");
         LayoutInflater inflater = getLayoutInflater();
