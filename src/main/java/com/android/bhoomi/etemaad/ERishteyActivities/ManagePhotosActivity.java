@@ -371,9 +371,9 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
      * Remembers which slot and action started the picker. The static field is read back in
      * onActivityResult. imageAdd is cleared so that an image picked earlier cannot be sent again.
      */
-    private void chooseFile(int i) {
+    private void chooseFile(int position) {
         imageAdd="";
-        positionImage=i;
+        positionImage=position;
         Intent intent=new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -463,21 +463,21 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
     /**
      * Slot numbers outside 1-4 leave ptid empty and end at the refresh toast.
      */
-    private void deletePhotoFromLibrary(int i) {
+    private void deletePhotoFromLibrary(int slot) {
         String ptid="";
-        if (i==1)
+        if (slot==1)
         {
             ptid=imageId;
         }
-        else if (i==2)
+        else if (slot==2)
         {
             ptid=imageId1;
         }
-        else if (i==3)
+        else if (slot==3)
         {
             ptid=imageId2;
         }
-        else if (i==4)
+        else if (slot==4)
         {
             ptid=imageId3;
         }
