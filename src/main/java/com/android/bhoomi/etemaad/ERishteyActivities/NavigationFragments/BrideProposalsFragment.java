@@ -77,19 +77,16 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
         progressBar = rootView.findViewById(R.id.progressBar);
         butnLoadMore.setOnClickListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        imageSlideRecycler.setLayoutManager(layoutManager);
+        imageSlideRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         imageSlideRecycler.setHasFixedSize(true);
 
         //Recycler
         recyclerUserDetails = rootView.findViewById(R.id.recyclerUserDetails);
         // Landscape shows profiles in two staggered columns, portrait in one vertical list.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            recyclerUserDetails.setLayoutManager(gridLayoutManager);
+            recyclerUserDetails.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            LinearLayoutManager layoutManagerRight = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            recyclerUserDetails.setLayoutManager(layoutManagerRight);
+            recyclerUserDetails.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
         recyclerUserDetails.setHasFixedSize(true);
         recyclerUserDetails.setNestedScrollingEnabled(false);
@@ -324,11 +321,11 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
     private void readStates(final String countryId) {
         // Blocking progress dialog; the success and error listeners both dismiss it before
         // anything else.
-        final ProgressDialog build = ProgressDialog.show(getContext(), "", "Loading Details, Please wait.", false);
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading Details, Please wait.", false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                build.dismiss();
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("success")) {
@@ -391,7 +388,7 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                build.dismiss();
+                progressDialog.dismiss();
             }
         }) {
             @Nullable

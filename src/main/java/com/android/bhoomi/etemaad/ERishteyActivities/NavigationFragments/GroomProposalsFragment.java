@@ -531,11 +531,10 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         String country = ERishtayStorageClass.getCountryIdSelect();
         String state = ERishtayStorageClass.getStateIdSelect();
         String city = ERishtayStorageClass.getCityIdSelect();
-        String stringRequestUrl = ERishtayStorageClass.getBaseUrl();
 
         // The server reply is expected as JSON with "status", a "data" array on "success", and a
         // "message" otherwise.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, stringRequestUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

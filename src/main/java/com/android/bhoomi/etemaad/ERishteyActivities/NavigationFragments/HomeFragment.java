@@ -340,8 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             protected Map<String, String> getParams() {
                HashMap<String, String> map = new HashMap<>();
                map.put("mname", "profiles");
-               int pgct = 20;
-               map.put("pgct", String.valueOf(pgct));
+               map.put("pgct", "20");
                 if (!ERishtayStorageClass.getGenderHome().equals("")){
                     map.put("gender", ERishtayStorageClass.getGenderHome());
                 }
