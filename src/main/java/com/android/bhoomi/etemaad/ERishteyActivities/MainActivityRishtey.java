@@ -227,14 +227,14 @@ public class MainActivityRishtey extends AppCompatActivity
         item.setChecked(true);
 
         int itemId = item.getItemId();
-        menuItemId(itemId);
+        openMenuItem(itemId);
 
         drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
 
-    private void menuItemId(@IdRes int menuItem){
+    private void openMenuItem(@IdRes int menuItem){
         Fragment fragmentOne = null;
 
         switch (menuItem){

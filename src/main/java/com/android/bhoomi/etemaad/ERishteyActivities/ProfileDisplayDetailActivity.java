@@ -481,7 +481,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                     if (jsonObject.getString("status").equals("success")
                             && jsonObject.getJSONArray("data").length() > 0) {
                         // Index 0 is loaded straight into the viewer.
-                        JSONArray mImageUrls = jsonObject.getJSONArray("data");
+                        JSONArray images = jsonObject.getJSONArray("data");
                         fullScreen.setVisibility(View.VISIBLE);
                         progressBarTouch.setVisibility(View.VISIBLE);
                         // The overlay and thumbnail strip are shown before the adapter and image
@@ -492,11 +492,11 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                         // The adapter is given the same viewer and spinner this method uses for
                         // the first image.
                         AdapterGalleryView adapterGalleryView = new
-                                AdapterGalleryView(mImageUrls, imageViewTouch, progressBarTouch);
+                                AdapterGalleryView(images, imageViewTouch, progressBarTouch);
                         imageSlideRecycler.setAdapter(adapterGalleryView);
                         // Both callbacks hide the spinner, so a failed image does not leave it
                         // spinning.
-                        Picasso.get().load(EtemaadStorageClass.getImageString(mImageUrls.getJSONObject(0).getString("image")))
+                        Picasso.get().load(EtemaadStorageClass.getImageString(images.getJSONObject(0).getString("image")))
                                 .into(imageViewTouch, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
