@@ -37,7 +37,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -91,8 +90,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login_register);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        layoutLogin =(RelativeLayout) findViewById(R.id.layoutLogin);
-        layoutRegistration =(ScrollView) findViewById(R.id.layoutRegistration);
+        layoutLogin =findViewById(R.id.layoutLogin);
+        layoutRegistration =findViewById(R.id.layoutRegistration);
 
         // getRegLogin() picks the screen: 0 shows the login layout and any other value shows the
         // registration form. Only the views of the chosen branch are looked up, so the other
@@ -101,9 +100,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
             layoutLogin.setVisibility(View.VISIBLE);
             layoutRegistration.setVisibility(View.GONE);
 
-            editTextMailLogin =(EditText) findViewById(R.id.editTextMail);
-            editTextPasswordLogin =(EditText) findViewById(R.id.editTextPassword);
-            butnForgotPassword =(Button)findViewById(R.id.butnForgotPassword);
+            editTextMailLogin =findViewById(R.id.editTextMail);
+            editTextPasswordLogin =findViewById(R.id.editTextPassword);
+            butnForgotPassword =findViewById(R.id.butnForgotPassword);
             butnForgotPassword.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             butnForgotPassword.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,55 +145,55 @@ public class LoginRegisterActivity extends AppCompatActivity {
             layoutLogin.setVisibility(View.GONE);
             layoutRegistration.setVisibility(View.VISIBLE);
 
-            editTextMailId =(EditText) findViewById(R.id.editTextMailId);
-            editTextPassword =(EditText) findViewById(R.id.editTextRegPassword);
-            editTextConfirmPassword =(EditText)findViewById(R.id.editTextConfirmPassword);
-            editTextName =(EditText)findViewById(R.id.editTextName);
-            editTextMobileNumber=(EditText)findViewById(R.id.editTextMobileNumber);
-            editTextAge =(EditText)findViewById(R.id.editTextAge);
-            editTextAboutMe =(EditText)findViewById(R.id.editTextAboutMe);
-            editTextCountryCode =(EditText)findViewById(R.id.editTextCountryCode);
-            editTextLandline =(EditText)findViewById(R.id.editTextLandline);
+            editTextMailId =findViewById(R.id.editTextMailId);
+            editTextPassword =findViewById(R.id.editTextRegPassword);
+            editTextConfirmPassword =findViewById(R.id.editTextConfirmPassword);
+            editTextName =findViewById(R.id.editTextName);
+            editTextMobileNumber=findViewById(R.id.editTextMobileNumber);
+            editTextAge =findViewById(R.id.editTextAge);
+            editTextAboutMe =findViewById(R.id.editTextAboutMe);
+            editTextCountryCode =findViewById(R.id.editTextCountryCode);
+            editTextLandline =findViewById(R.id.editTextLandline);
 
-            spinnerMaritalStatus=(Spinner)findViewById(R.id.spinnerMaritalStatus);
-            spinnerCaste=(Spinner)findViewById(R.id.spinnerCaste);
-            spinnerCreatedBy=(Spinner)findViewById(R.id.spinnerCreatedBy);
-            spinnerMotherTongue=(Spinner)findViewById(R.id.spinnerMotherTongue);
-            spinnerChilderNumber=(Spinner)findViewById(R.id.spinnerChilderNumber);
-            spinnerChildrenLivingStatus=(Spinner)findViewById(R.id.spinnerChildrenLivingStatus);
+            spinnerMaritalStatus=findViewById(R.id.spinnerMaritalStatus);
+            spinnerCaste=findViewById(R.id.spinnerCaste);
+            spinnerCreatedBy=findViewById(R.id.spinnerCreatedBy);
+            spinnerMotherTongue=findViewById(R.id.spinnerMotherTongue);
+            spinnerChilderNumber=findViewById(R.id.spinnerChilderNumber);
+            spinnerChildrenLivingStatus=findViewById(R.id.spinnerChildrenLivingStatus);
 
-            spinnerReligion=(Spinner)findViewById(R.id.spinnerReligion);
-            spinnerCitizenship=(Spinner)findViewById(R.id.spinnerCitizenship);
-            spinnerResidingCountry=(Spinner)findViewById(R.id.spinnerResidingCountry);
-            spinnerState=(Spinner)findViewById(R.id.spinnerState);
-            spinnerCity=(Spinner)findViewById(R.id.spinnerCity);
+            spinnerReligion=findViewById(R.id.spinnerReligion);
+            spinnerCitizenship=findViewById(R.id.spinnerCitizenship);
+            spinnerResidingCountry=findViewById(R.id.spinnerResidingCountry);
+            spinnerState=findViewById(R.id.spinnerState);
+            spinnerCity=findViewById(R.id.spinnerCity);
 
-            spinnerHeight=(Spinner)findViewById(R.id.spinnerHeight);
-            spinnerWeight=(Spinner)findViewById(R.id.spinnerWeight);
-            spinnerPhysicalStatus=(Spinner)findViewById(R.id.spinnerPhysicalStatus);
-            spinnerBloodGroup=(Spinner)findViewById(R.id.spinnerBloodGroup);
-            spinnerEducation=(Spinner)findViewById(R.id.spinnerEducation);
-            spinnerOccupation=(Spinner)findViewById(R.id.spinnerOccupation);
-            spinnerEmploymentType=(Spinner)findViewById(R.id.spinnerEmploymentType);
-            spinnerAnnualCurrency=(Spinner)findViewById(R.id.spinnerAnnualCurrency);
-            spinnerAnnualIncome=(Spinner)findViewById(R.id.spinnerAnnualIncome);
+            spinnerHeight=findViewById(R.id.spinnerHeight);
+            spinnerWeight=findViewById(R.id.spinnerWeight);
+            spinnerPhysicalStatus=findViewById(R.id.spinnerPhysicalStatus);
+            spinnerBloodGroup=findViewById(R.id.spinnerBloodGroup);
+            spinnerEducation=findViewById(R.id.spinnerEducation);
+            spinnerOccupation=findViewById(R.id.spinnerOccupation);
+            spinnerEmploymentType=findViewById(R.id.spinnerEmploymentType);
+            spinnerAnnualCurrency=findViewById(R.id.spinnerAnnualCurrency);
+            spinnerAnnualIncome=findViewById(R.id.spinnerAnnualIncome);
 
-            radioGenderGroom=(RadioButton)findViewById(R.id.radioGenderGroom);
-            radioGenderBride=(RadioButton)findViewById(R.id.radioGenderBride);
-            radioFoodVeg=(RadioButton)findViewById(R.id.radioFoodVeg);
-            radioFoodNonVeg=(RadioButton)findViewById(R.id.radioFoodNonVeg);
-            radioComplexionVFair=(RadioButton)findViewById(R.id.radioComplexionVFair);
-            radioComplexionFair=(RadioButton)findViewById(R.id.radioComplexionFair);
-            radioComplexionWheatish=(RadioButton)findViewById(R.id.radioComplexionWheatish);
-            radioComplexionWeatishBrown=(RadioButton)findViewById(R.id.radioComplexionWeatishBrown);
-            radioComplexionDark=(RadioButton)findViewById(R.id.radioComplexionDark);
-            radioBodyAverage=(RadioButton)findViewById(R.id.radioBodyAverage);
-            radioBodyAthletic=(RadioButton)findViewById(R.id.radioBodyAthletic);
-            radioBodySlim=(RadioButton)findViewById(R.id.radioBodySlim);
-            radioBodyHeavy=(RadioButton)findViewById(R.id.radioBodyHeavy);
-            radioFoodEgg=(RadioButton)findViewById(R.id.radioFoodEgg);
+            radioGenderGroom=findViewById(R.id.radioGenderGroom);
+            radioGenderBride=findViewById(R.id.radioGenderBride);
+            radioFoodVeg=findViewById(R.id.radioFoodVeg);
+            radioFoodNonVeg=findViewById(R.id.radioFoodNonVeg);
+            radioComplexionVFair=findViewById(R.id.radioComplexionVFair);
+            radioComplexionFair=findViewById(R.id.radioComplexionFair);
+            radioComplexionWheatish=findViewById(R.id.radioComplexionWheatish);
+            radioComplexionWeatishBrown=findViewById(R.id.radioComplexionWeatishBrown);
+            radioComplexionDark=findViewById(R.id.radioComplexionDark);
+            radioBodyAverage=findViewById(R.id.radioBodyAverage);
+            radioBodyAthletic=findViewById(R.id.radioBodyAthletic);
+            radioBodySlim=findViewById(R.id.radioBodySlim);
+            radioBodyHeavy=findViewById(R.id.radioBodyHeavy);
+            radioFoodEgg=findViewById(R.id.radioFoodEgg);
 
-            butnBirthDate=(Button)findViewById(R.id.butnBirthDate);
+            butnBirthDate=findViewById(R.id.butnBirthDate);
             butnBirthDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -207,7 +206,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                     submitRegistration();
                 }
             });
-            Button butnCallLogin =(Button)findViewById(R.id.butnCallLogin);
+            Button butnCallLogin =findViewById(R.id.butnCallLogin);
             butnCallLogin.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             butnCallLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -239,14 +238,14 @@ public class LoginRegisterActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater =getLayoutInflater();
         View view=layoutInflater.inflate(R.layout.layout_forgot_password,null);
-        final TextInputEditText forgotMailId =(TextInputEditText) view.findViewById(R.id.forgotMailId);
+        final TextInputEditText forgotMailId =view.findViewById(R.id.forgotMailId);
         alertDialog.setView(view);
         alertDialog.setTitle("Forgot Password");
         // An AlertDialog button closes the dialog on every click. An empty or invalid address only
         // shows a toast, and the user must reopen the dialog.
         alertDialog.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The address is trimmed before it is validated and sent.
                 final String email=forgotMailId.getText().toString().trim();
                 if(email.isEmpty())
@@ -344,13 +343,13 @@ public class LoginRegisterActivity extends AppCompatActivity {
                             // The session comes from the first element of "data". An empty array
                             // throws JSONException, so nothing is stored and the main screen is
                             // not opened.
-                            JSONObject jsonObject1 =jsonObject.getJSONArray("data").getJSONObject(0);
-                            editor.putString("email",jsonObject1.getString("email"));
-                            editor.putString("name",jsonObject1.getString("name"));
-                            editor.putString("mobile",jsonObject1.getString("mobile"));
-                            editor.putString("profileid",jsonObject1.getString("profileid"));
-                            editor.putString("gender",jsonObject1.getString("gender"));
-                            editor.putString("session",jsonObject1.getString("session"));
+                            JSONObject user =jsonObject.getJSONArray("data").getJSONObject(0);
+                            editor.putString("email",user.getString("email"));
+                            editor.putString("name",user.getString("name"));
+                            editor.putString("mobile",user.getString("mobile"));
+                            editor.putString("profileid",user.getString("profileid"));
+                            editor.putString("gender",user.getString("gender"));
+                            editor.putString("session",user.getString("session"));
                             editor.apply();
                             // If MainActivityRishtey is already in the task, CLEAR_TOP removes the
                             // activities above it. finish() drops this screen in either case.
@@ -657,11 +656,11 @@ public class LoginRegisterActivity extends AppCompatActivity {
     private void listenerForBodyType() {
         radioBodyAverage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the checked event updates the value. The unchecked event from the other
                 // button in the group is ignored, so the order of the two callbacks does not
                 // matter.
-                if(b)
+                if(isChecked)
                 {
                     bodyType ="Average";
                 }
@@ -670,8 +669,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioBodyAthletic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     bodyType ="Athletic";
                 }
@@ -680,8 +679,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioBodySlim.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     bodyType ="Slim";
                 }
@@ -690,8 +689,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioBodyHeavy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     bodyType ="Heavy";
                 }
@@ -702,8 +701,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
     private void listenerForComplexion() {
         radioComplexionVFair.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Very Fair";
                 }
@@ -712,8 +711,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
         radioComplexionFair.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Fair";
                 }
@@ -721,8 +720,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         });
         radioComplexionWheatish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Wheatish";
                 }
@@ -730,8 +729,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         });
         radioComplexionWeatishBrown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Brown";
                 }
@@ -739,8 +738,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
         });
         radioComplexionDark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked)
                 {
                     complexionString ="Dark";
                 }
@@ -755,11 +754,11 @@ public class LoginRegisterActivity extends AppCompatActivity {
     private void focusListenerForEmailCheck() {
         editTextMailId.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 final String email =editTextMailId.getText().toString();
-                // The check runs only when the field loses focus (b is false), not on every
+                // The check runs only when the field loses focus (hasFocus is false), not on every
                 // keystroke.
-                if(!b) {
+                if(!hasFocus) {
                     if (!Patterns.EMAIL_ADDRESS.matcher(editTextMailId.getText().toString()).matches()) {
                         Toast.makeText(LoginRegisterActivity.this, "No Valid Email", Toast.LENGTH_SHORT).show();
                     }
@@ -795,16 +794,16 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // Gender is sent as "F" or "M", and only a checked event changes it.
         radioGenderBride.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     gender ="F";
                 }
             }
         });
         radioGenderGroom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     gender ="M";
                 }
             }
@@ -815,24 +814,24 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // Only the checked event updates the value.
         radioFoodVeg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     food ="Vegetarian";
                 }
             }
         });
         radioFoodNonVeg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     food ="Non-Vegetarian";
                 }
             }
         });
         radioFoodEgg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     food ="Eggetarian";
                 }
             }
@@ -895,7 +894,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
         // January of that year. With current year Y, the picker spans 1 January of Y-68 up to
         // today's day and month in Y-18. The age computed on pick therefore falls between 18 and
         // 68.
-        calendarMin.set(calendarMin.get(Calendar.YEAR)-50,0,1);
+        calendarMin.set(calendarMin.get(Calendar.YEAR)-50,Calendar.JANUARY,1);
         pickerDialog.getDatePicker().setMinDate(calendarMin.getTimeInMillis());
         pickerDialog.show();
     }
@@ -1024,9 +1023,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the states of country id s and wires state selection to the city lookup.
+     * Loads the states of countryId and wires state selection to the city lookup.
      */
-    private void readStates(final String s) {
+    private void readStates(final String countryId) {
         // The progress dialog is not cancelable. Both the success and error listeners dismiss it,
         // and any new exit path must do the same or the screen stays blocked.
         final ProgressDialog progressDialog =ProgressDialog.show(this,"","Loading data...",false);
@@ -1115,7 +1114,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String,String>map =new HashMap<>();
                 map.put("mname","states");
-                map.put("cid",s);
+                map.put("cid",countryId);
                 return map;
             }
         };
@@ -1123,9 +1122,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the cities of state id s; only a non-placeholder choice sets cityId.
+     * Loads the cities of stateId; only a non-placeholder choice sets cityId.
      */
-    private void readCities(final String s) {
+    private void readCities(final String stateId) {
         final ProgressDialog progressDialog =ProgressDialog.show(this,"","Loading data...",false);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
@@ -1189,7 +1188,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String,String> map =new HashMap<>();
                 map.put("mname","cities");
-                map.put("sid",s);
+                map.put("sid",stateId);
                 return map;
             }
         };

@@ -42,11 +42,9 @@ import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.Privacy
 import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.SuccessStoriesFragment;
 import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.TermsConditionFragment;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -166,8 +164,8 @@ public class MainActivityRishtey extends AppCompatActivity
                             @Override
                             public void onClick(View v) {
                                 ERishtayStorageClass.setRegLogin(0);
-                                Intent intentAccount = new Intent(MainActivityRishtey.this, LoginRegisterActivity.class);
-                                startActivity(intentAccount);
+                                Intent intentLogin = new Intent(MainActivityRishtey.this, LoginRegisterActivity.class);
+                                startActivity(intentLogin);
 
                             }
                         });
@@ -229,14 +227,14 @@ public class MainActivityRishtey extends AppCompatActivity
         item.setChecked(true);
 
         int itemId = item.getItemId();
-        menuItemId(itemId);
+        openMenuItem(itemId);
 
         drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
 
-    private void menuItemId(@IdRes int menuItem){
+    private void openMenuItem(@IdRes int menuItem){
         Fragment fragmentOne = null;
 
         switch (menuItem){
@@ -331,8 +329,8 @@ public class MainActivityRishtey extends AppCompatActivity
 
                 startActivity(intent);
 
-            } catch (SecurityException s) {
-                s.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         }
 
@@ -369,10 +367,10 @@ public class MainActivityRishtey extends AppCompatActivity
 
         SharedPreferences logSharedPreferences = getSharedPreferences(getResources().getString(R.string.table_rishtey),
                 MODE_PRIVATE);
-        String results = logSharedPreferences.getString("session", "session");
+        String session = logSharedPreferences.getString("session", "session");
         String gender = logSharedPreferences.getString("gender", "gender");
 
-        if (!results.equals("session")){
+        if (!session.equals("session")){
             menu.findItem(R.id.action_login).setVisible(false);
             menu.findItem(R.id.action_my_account).setVisible(true);
 
@@ -441,8 +439,8 @@ public class MainActivityRishtey extends AppCompatActivity
 
     private void searchProfileId() {
 
-        View view1 = getLayoutInflater().inflate(R.layout.layout_popup_profile_id, null);
-        final TextInputEditText editTextSearch = view1.findViewById(R.id.editTextProfileId);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_popup_profile_id, null);
+        final TextInputEditText editTextSearch = dialogView.findViewById(R.id.editTextProfileId);
 
 
         AlertDialog.Builder alerSearch = new AlertDialog.Builder(this);
@@ -466,20 +464,20 @@ public class MainActivityRishtey extends AppCompatActivity
 
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        String check =jsonObject.getString("status");
+                                        String status =jsonObject.getString("status");
 
-                                        if (check.equals("success")){
+                                        if (status.equals("success")){
 
-                                            JSONObject jsonObjectProgress = jsonObject.getJSONObject("data");
-                                            String newProfileid = jsonObjectProgress.getString("profileid");
+                                            JSONObject data = jsonObject.getJSONObject("data");
+                                            String newProfileid = data.getString("profileid");
                                             ERishtayStorageClass.setProfileId(newProfileid);
 
                                             Intent intentDetail = new Intent(MainActivityRishtey.this,ProfileDisplayDetailActivity.class);
                                             startActivity(intentDetail);
 
                                         }else {
-                                            String newProfileid = jsonObject.getString("message");
-                                            Toast.makeText(MainActivityRishtey.this, newProfileid, Toast.LENGTH_SHORT).show();
+                                            String message = jsonObject.getString("message");
+                                            Toast.makeText(MainActivityRishtey.this, message, Toast.LENGTH_SHORT).show();
                                         }
 
                                     } catch (JSONException e) {
@@ -506,8 +504,7 @@ public class MainActivityRishtey extends AppCompatActivity
                                 }
                             };
 
-                            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(MainActivityRishtey.this);
-                            requestQueue.add(stringRequest);
+                            EtemaadStorageClass.requestQueue(MainActivityRishtey.this).add(stringRequest);
 
                         }
                     }
@@ -518,7 +515,7 @@ public class MainActivityRishtey extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setView(view1).show();
+                }).setView(dialogView).show();
 
     }
 

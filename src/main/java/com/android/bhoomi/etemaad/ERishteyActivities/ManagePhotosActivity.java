@@ -23,11 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.squareup.picasso.Picasso;
 
@@ -364,8 +362,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
 
     }
@@ -374,9 +371,9 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
      * Remembers which slot and action started the picker. The static field is read back in
      * onActivityResult. imageAdd is cleared so that an image picked earlier cannot be sent again.
      */
-    private void chooseFile(int i) {
+    private void chooseFile(int position) {
         imageAdd="";
-        positionImage=i;
+        positionImage=position;
         Intent intent=new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -466,21 +463,21 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
     /**
      * Slot numbers outside 1-4 leave ptid empty and end at the refresh toast.
      */
-    private void deletePhotoFromLibrary(int i) {
+    private void deletePhotoFromLibrary(int slot) {
         String ptid="";
-        if (i==1)
+        if (slot==1)
         {
             ptid=imageId;
         }
-        else if (i==2)
+        else if (slot==2)
         {
             ptid=imageId1;
         }
-        else if (i==3)
+        else if (slot==3)
         {
             ptid=imageId2;
         }
-        else if (i==4)
+        else if (slot==4)
         {
             ptid=imageId3;
         }
@@ -522,8 +519,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue=EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -582,8 +578,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(this).add(stringRequest);
         }
     }
 
@@ -637,8 +632,7 @@ public class ManagePhotosActivity extends AppCompatActivity implements View.OnCl
                         return map;
                     }
                 };
-                RequestQueue requestQueue= EtemaadStorageClass.requestQueue(this);
-                requestQueue.add(stringRequest);
+                EtemaadStorageClass.requestQueue(this).add(stringRequest);
             }
 
         }

@@ -26,11 +26,9 @@ import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtaySto
 import com.android.bhoomi.etemaad.ERishteyActivities.NavigationFragments.MyFavoriteFragment;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -295,8 +293,8 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
             public void onClick(final DialogInterface dialog, int which) {
 
                 final String old = prevPassword.getText().toString();
-                final String np = newPassword.getText().toString();
-                final String cp = confirmPassword.getText().toString();
+                final String newPass = newPassword.getText().toString();
+                final String confirmPass = confirmPassword.getText().toString();
 
                 SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.table_rishtey), MODE_PRIVATE);
                 // This uses a different fallback, "email", than displayUserDetails, so a stored
@@ -311,15 +309,15 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                 {
                     Toast.makeText(getBaseContext(), "Please Enter Your Previous Password", Toast.LENGTH_SHORT).show();
                 }
-                else if (np.isEmpty())
+                else if (newPass.isEmpty())
                 {
                     Toast.makeText(getBaseContext(), "Please Enter a New Password", Toast.LENGTH_SHORT).show();
                 }
-                else if (cp.isEmpty())
+                else if (confirmPass.isEmpty())
                 {
                     Toast.makeText(getBaseContext(), "Please Enter Your New Password to Confirm", Toast.LENGTH_SHORT).show();
                 }
-                else if (!np.equals(cp))
+                else if (!newPass.equals(confirmPass))
                 {
                     Toast.makeText(getBaseContext(), "Password Not Matching", Toast.LENGTH_SHORT).show();
                 }
@@ -373,15 +371,14 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                             // The confirmation is sent as "cpass" along with "newpass", even
                             // though the two were already checked to match.
                             params.put("prevpass", old);
-                            params.put("newpass", np);
-                            params.put("cpass", cp);
+                            params.put("newpass", newPass);
+                            params.put("cpass", confirmPass);
                             params.put("session", session);
                             return params;
                         }
                     };
 
-                    RequestQueue requestPointsCaller = EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this);
-                    requestPointsCaller.add(stringRequest);
+                    EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this).add(stringRequest);
                 }
                 // The input dialog closes on every Submit, including when a check fails, so the
                 // user must open it again to retry.

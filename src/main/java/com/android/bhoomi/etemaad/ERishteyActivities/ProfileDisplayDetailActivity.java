@@ -31,11 +31,9 @@ import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayAdapters.AdapterGal
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.squareup.picasso.Picasso;
 
@@ -234,9 +232,9 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                                 // The session is read from the field at tap time. Logged-out users
                                 // are sent to login, logged-in users go to the gender check.
                                 if (session.equals("session")) {
-                                    startInterstitialNoLog();
+                                    openLoginForContactDetails();
                                 } else {
-                                    startInterstitial();
+                                    openContactDetails();
                                 }
                             }
                         });
@@ -352,8 +350,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
             }
         };
         // A new request queue is created on every call.
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this).add(stringRequest);
     }
 
     /**
@@ -361,7 +358,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
      * ignores case. If no gender is stored, the sentinel "gender" is compared, which matches only
      * a profile whose gender is literally that word.
      */
-    public void startInterstitial() {
+    public void openContactDetails() {
         try {
             JSONObject jsonObject = ERishtayStorageClass.getObject();
             // Re-read from preferences here rather than taken from the gender field.
@@ -384,7 +381,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
     /**
      * Sends a logged-out user to the login/register screen.
      */
-    public void startInterstitialNoLog() {
+    public void openLoginForContactDetails() {
         Toast.makeText(ProfileDisplayDetailActivity.this, "Please Login to view Contact Details",
                 Toast.LENGTH_LONG).show();
         // Set before the login screen starts, so the value is already in place when it opens.
@@ -484,7 +481,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                     if (jsonObject.getString("status").equals("success")
                             && jsonObject.getJSONArray("data").length() > 0) {
                         // Index 0 is loaded straight into the viewer.
-                        JSONArray mImageUrls = jsonObject.getJSONArray("data");
+                        JSONArray images = jsonObject.getJSONArray("data");
                         fullScreen.setVisibility(View.VISIBLE);
                         progressBarTouch.setVisibility(View.VISIBLE);
                         // The overlay and thumbnail strip are shown before the adapter and image
@@ -495,11 +492,11 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                         // The adapter is given the same viewer and spinner this method uses for
                         // the first image.
                         AdapterGalleryView adapterGalleryView = new
-                                AdapterGalleryView(mImageUrls, imageViewTouch, progressBarTouch);
+                                AdapterGalleryView(images, imageViewTouch, progressBarTouch);
                         imageSlideRecycler.setAdapter(adapterGalleryView);
                         // Both callbacks hide the spinner, so a failed image does not leave it
                         // spinning.
-                        Picasso.get().load(EtemaadStorageClass.getImageString(mImageUrls.getJSONObject(0).getString("image")))
+                        Picasso.get().load(EtemaadStorageClass.getImageString(images.getJSONObject(0).getString("image")))
                                 .into(imageViewTouch, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
@@ -532,8 +529,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this).add(stringRequest);
     }
 
     /**
@@ -558,7 +554,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 readLocation();
                 break;
             case R.id.buttonEducationOccupation:
-                resdEducation();
+                readEducation();
                 break;
             case R.id.buttonFamilyDetails:
                 readFamilyDetails();
@@ -646,7 +642,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
         builder.show();
     }
 
-    private void resdEducation() {
+    private void readEducation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Education and Occupation");
         LayoutInflater inflater = getLayoutInflater();
@@ -1019,8 +1015,7 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -1060,7 +1055,6 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 }

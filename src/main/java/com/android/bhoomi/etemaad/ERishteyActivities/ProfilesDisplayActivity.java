@@ -37,7 +37,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -78,24 +77,24 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recyclerDisplayProfile = (RecyclerView) findViewById(R.id.recyclerDisplayProfile);
-        refineAccountsAdvance = (FloatingActionButton) findViewById(R.id.refineAccountsAdvance);
-        textViewSearchDetails = (TextView) findViewById(R.id.textViewSearchDetails);
+        recyclerDisplayProfile = findViewById(R.id.recyclerDisplayProfile);
+        refineAccountsAdvance = findViewById(R.id.refineAccountsAdvance);
+        textViewSearchDetails = findViewById(R.id.textViewSearchDetails);
         // The summary of the last refine lives in ERishtayStorageClass, so it survives recreation
         // of this activity.
         textViewSearchDetails.setText(ERishtayStorageClass.getSearchString());
 
-        imageViewTouch = (ImageViewTouch) findViewById(R.id.imageViewTouch);
-        imageSlideRecycler = (RecyclerView) findViewById(R.id.imageSlideRecycler);
-        fullScreenClose = (ImageButton) findViewById(R.id.fullScreenClose);
-        fullScreen = (RelativeLayout) findViewById(R.id.fullScreen);
-        progressBarTouch = (ProgressBar) findViewById(R.id.progressBarTouch);
+        imageViewTouch = findViewById(R.id.imageViewTouch);
+        imageSlideRecycler = findViewById(R.id.imageSlideRecycler);
+        fullScreenClose = findViewById(R.id.fullScreenClose);
+        fullScreen = findViewById(R.id.fullScreen);
+        progressBarTouch = findViewById(R.id.progressBarTouch);
 
-        textViewNoProfile = (TextView) findViewById(R.id.textViewNoProfile);
+        textViewNoProfile = findViewById(R.id.textViewNoProfile);
 
-        butnLoadMore = (Button) findViewById(R.id.butnLoadMore);
+        butnLoadMore = findViewById(R.id.butnLoadMore);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         butnLoadMore.setOnClickListener(this);
 
@@ -141,24 +140,24 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.layout_refine_ids, null);
         RadioButton radioBride, radioGroom;
-        radioBride = (RadioButton) view.findViewById(R.id.radioBride);
-        radioGroom = (RadioButton) view.findViewById(R.id.radioGroom);
+        radioBride = view.findViewById(R.id.radioBride);
+        radioGroom = view.findViewById(R.id.radioGroom);
 
-        spinnerMinAge = (Spinner) view.findViewById(R.id.spinnerMinAge);
-        spinnerMaxAge = (Spinner) view.findViewById(R.id.spinnerMaxAge);
-        spinnerReligion = (Spinner) view.findViewById(R.id.spinnerReligion);
-        spinnerCaste = (Spinner) view.findViewById(R.id.spinnerCaste);
-        spinnerMaritalStatus = (Spinner) view.findViewById(R.id.spinnerMaritalStatus);
-        spinnerMotherTongue = (Spinner) view.findViewById(R.id.spinnerMotherTongue);
-        spinnerMinHeight = (Spinner) view.findViewById(R.id.spinnerMinHeight);
-        spinnerMaxHeight = (Spinner) view.findViewById(R.id.spinnerMaxHeight);
-        spinnerComplexion = (Spinner) view.findViewById(R.id.spinnerComplexion);
-        spinnerEducation = (Spinner) view.findViewById(R.id.spinnerEducation);
-        spinnerOccupation = (Spinner) view.findViewById(R.id.spinnerOccupation);
+        spinnerMinAge = view.findViewById(R.id.spinnerMinAge);
+        spinnerMaxAge = view.findViewById(R.id.spinnerMaxAge);
+        spinnerReligion = view.findViewById(R.id.spinnerReligion);
+        spinnerCaste = view.findViewById(R.id.spinnerCaste);
+        spinnerMaritalStatus = view.findViewById(R.id.spinnerMaritalStatus);
+        spinnerMotherTongue = view.findViewById(R.id.spinnerMotherTongue);
+        spinnerMinHeight = view.findViewById(R.id.spinnerMinHeight);
+        spinnerMaxHeight = view.findViewById(R.id.spinnerMaxHeight);
+        spinnerComplexion = view.findViewById(R.id.spinnerComplexion);
+        spinnerEducation = view.findViewById(R.id.spinnerEducation);
+        spinnerOccupation = view.findViewById(R.id.spinnerOccupation);
 
-        spinnerCountry = (Spinner) view.findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) view.findViewById(R.id.spinnerState);
-        spinnerCity = (Spinner) view.findViewById(R.id.spinnerCity);
+        spinnerCountry = view.findViewById(R.id.spinnerCountry);
+        spinnerState = view.findViewById(R.id.spinnerState);
+        spinnerCity = view.findViewById(R.id.spinnerCity);
 
         // Must run after the spinners above are found, because it sets their adapters and
         // selections.
@@ -168,14 +167,14 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
 
         builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 readProfileFromRefine();
                 dialogInterface.dismiss();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -261,14 +260,13 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         // other religion loads the full caste list and reselects the stored caste.
         spinnerReligion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if(i != 0){
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if(position != 0){
                     ArrayAdapter<String> adapterCaste = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                             android.R.layout.simple_spinner_dropdown_item,
                             getResources().getStringArray(R.array.caste_home));
                     spinnerCaste.setAdapter(adapterCaste);
-                    int posi = adapterCaste.getPosition(caste);
-                    spinnerCaste.setSelection(posi);
+                    spinnerCaste.setSelection(adapterCaste.getPosition(caste));
                 } else {
                     ArrayList<String> anyArrayList = new ArrayList<>();
                     anyArrayList.add("Any");
@@ -374,23 +372,23 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         ArrayList<String> spinList = new ArrayList<>();
-                        final ArrayList<String> mList = new ArrayList<>();
-                        final ArrayList<String> cList = new ArrayList<>();
+                        final ArrayList<String> listCountryId = new ArrayList<>();
+                        final ArrayList<String> listCountryCode = new ArrayList<>();
                         // The three lists stay index-aligned with spinner positions. Index 0 is
-                        // the "Any" row with id "0", so mList.get(i) is the id of spinner item i.
+                        // the "Any" row with id "0", so listCountryId.get(i) is the id of spinner item i.
                         spinList.add("Any");
-                        mList.add("0");
-                        cList.add("0");
+                        listCountryId.add("0");
+                        listCountryCode.add("0");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             spinList.add(jsonArray.getJSONObject(i).getString("country"));
-                            mList.add(jsonArray.getJSONObject(i).getString("id"));
-                            cList.add(jsonArray.getJSONObject(i).getString("code"));
+                            listCountryId.add(jsonArray.getJSONObject(i).getString("id"));
+                            listCountryCode.add(jsonArray.getJSONObject(i).getString("code"));
                         }
                         SharedPreferences sharedPreferences = getSharedPreferences("AdvanceSearch", MODE_PRIVATE);
                         String rCountry = sharedPreferences.getString("country", "");
-                        // Finds the stored country id in mList. -1 means none was stored or it is
+                        // Finds the stored country id in listCountryId. -1 means none was stored or it is
                         // not in the list.
-                        int indexCountry = mList.indexOf(rCountry);
+                        int indexCountry = listCountryId.indexOf(rCountry);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                                 android.R.layout.simple_spinner_dropdown_item,
                                 spinList);
@@ -398,12 +396,12 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                         spinnerCountry.setSelection(indexCountry);
                         spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                 // Choosing a country loads its states and resets the city list,
                                 // because a city from the previous country can no longer apply.
-                                if (i != 0) {
-                                    countryId = mList.get(i);
-                                    readStates(mList.get(i));
+                                if (position != 0) {
+                                    countryId = listCountryId.get(position);
+                                    readStates(listCountryId.get(position));
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     arrayList.add("Any");
                                     ArrayAdapter<String> listArrayAdapter = new ArrayAdapter<>(
@@ -465,29 +463,29 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         final ProgressDialog progressDialog = ProgressDialog.show(this, "",
                 "Loading data...", false);
 
-        StringRequest countriesRequest = new StringRequest(Request.Method.POST,
+        StringRequest statesRequest = new StringRequest(Request.Method.POST,
                 ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Index 0 is again the "Any" row with id "0", keeping mList aligned with
+                    // Index 0 is again the "Any" row with id "0", keeping listStateId aligned with
                     // spinner positions.
                     ArrayList<String> spinList = new ArrayList<>();
-                    final ArrayList<String> mList = new ArrayList<>();
+                    final ArrayList<String> listStateId = new ArrayList<>();
                     spinList.add("Any");
-                    mList.add("0");
+                    listStateId.add("0");
 
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             spinList.add(jsonArray.getJSONObject(i).getString("state"));
-                            mList.add(jsonArray.getJSONObject(i).getString("id"));
+                            listStateId.add(jsonArray.getJSONObject(i).getString("id"));
                         }
                         SharedPreferences sharedPreferences = getSharedPreferences("AdvanceSearch", MODE_PRIVATE);
                         String rState = sharedPreferences.getString("state", "");
-                        int indexState = mList.indexOf(rState);
+                        int indexState = listStateId.indexOf(rState);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                                 android.R.layout.simple_spinner_dropdown_item,
                                 spinList);
@@ -495,12 +493,12 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                         spinnerState.setSelection(indexState);
                         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                 // Choosing a state loads its cities. Position 0 clears stateId and
                                 // cityId and collapses the city list to "Any".
-                                if (i != 0) {
-                                    stateId = mList.get(i);
-                                    readCities(mList.get(i));
+                                if (position != 0) {
+                                    stateId = listStateId.get(position);
+                                    readCities(listStateId.get(position));
                                 } else {
                                     stateId = "";
                                     cityId = "";
@@ -557,7 +555,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(statesRequest);
     }
 
     /**
@@ -567,7 +565,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         final ProgressDialog progressDialog = ProgressDialog.show(this, "",
                 "Loading data...", false);
 
-        StringRequest countriesRequest = new StringRequest(Request.Method.POST,
+        StringRequest citiesRequest = new StringRequest(Request.Method.POST,
                 ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -575,19 +573,19 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     ArrayList<String> spinList = new ArrayList<>();
-                    final ArrayList<String> mList = new ArrayList<>();
+                    final ArrayList<String> listCityId = new ArrayList<>();
                     spinList.add("Any");
-                    mList.add("0");
+                    listCityId.add("0");
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 spinList.add(jsonArray.getJSONObject(i).getString("city"));
-                                mList.add(jsonArray.getJSONObject(i).getString("id"));
+                                listCityId.add(jsonArray.getJSONObject(i).getString("id"));
                             }
                             SharedPreferences sharedPreferences = getSharedPreferences("AdvanceSearch", MODE_PRIVATE);
                             String rCity = sharedPreferences.getString("city", "");
-                            int cityPosition = mList.indexOf(rCity);
+                            int cityPosition = listCityId.indexOf(rCity);
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ProfilesDisplayActivity.this,
                                     android.R.layout.simple_spinner_dropdown_item,
                                     spinList);
@@ -595,11 +593,11 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                             spinnerCity.setSelection(cityPosition);
                             spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                    if (i != 0) {
+                                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                                    if (position != 0) {
                                         // The id of the chosen city, or "" for the "Any" row at
                                         // position 0.
-                                        ProfilesDisplayActivity.this.cityId = mList.get(i);
+                                        ProfilesDisplayActivity.this.cityId = listCityId.get(position);
                                     } else {
                                         ProfilesDisplayActivity.this.cityId = "";
                                     }
@@ -621,8 +619,8 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                         spinnerCity.setAdapter(arrayAdapter);
                         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                if (i != 0) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                                if (position != 0) {
                                     ProfilesDisplayActivity.this.cityId = "";
                                 } else {
                                     ProfilesDisplayActivity.this.cityId = "";
@@ -654,7 +652,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 return hashMap;
             }
         };
-        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(countriesRequest);
+        EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(citiesRequest);
     }
 
     /**
@@ -817,42 +815,42 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
 
         // Builds the summary line shown above the list. For a groom aged 21 to 28 with one
         // religion chosen and everything else "Any", the line reads "Groom, 21-28, <religion>".
-        String st = "";
+        String summary = "";
         if (gender.equals("m")) {
-            st = "Groom, " + minAge + "-" + maxAge;
+            summary = "Groom, " + minAge + "-" + maxAge;
         } else if (gender.equals("f")) {
-            st = "Bride, " + minAge + "-" + maxAge;
+            summary = "Bride, " + minAge + "-" + maxAge;
         }
         if (!religion.equals("Any"))
-            st += ", " + religion;
+            summary += ", " + religion;
         if (!caste.equals("Any"))
-            st += ", " + caste;
+            summary += ", " + caste;
         if (!maritalStates.equals("Any"))
-            st += ", " + maritalStates;
+            summary += ", " + maritalStates;
         if (!motherToungh.equals("Any"))
-            st += "," + motherToungh;
+            summary += "," + motherToungh;
         if (!complexion.equals("Any"))
-            st += ", " + complexion;
+            summary += ", " + complexion;
         if (!eduication.equals("Any"))
-            st += ", " + eduication;
+            summary += ", " + eduication;
         if (!occupation.equals("Any"))
-            st += ", " + occupation;
+            summary += ", " + occupation;
         // Country, state and city are tested by their ids, which the spinner listeners set to ""
         // for position 0. Their labels are taken from the spinners' current items.
         if (!countryId.equals(""))
-            st += ", " + spinnerCountry.getSelectedItem().toString();
+            summary += ", " + spinnerCountry.getSelectedItem().toString();
         if (!stateId.equals(""))
-            st += ", " + spinnerState.getSelectedItem().toString();
+            summary += ", " + spinnerState.getSelectedItem().toString();
         if (!cityId.equals(""))
-            st += ", " + spinnerCity.getSelectedItem().toString();
+            summary += ", " + spinnerCity.getSelectedItem().toString();
         // Height is appended as ", min - max". If only the maximum is chosen, just " - max" is
         // added.
         if (!minHeight.equals("Any"))
-            st += ", " + minHeight;
+            summary += ", " + minHeight;
         if (!maxHeight.equals("Any"))
-            st += " - " + maxHeight;
-        ERishtayStorageClass.setSearchString(st);
-        textViewSearchDetails.setText(st);
+            summary += " - " + maxHeight;
+        ERishtayStorageClass.setSearchString(summary);
+        textViewSearchDetails.setText(summary);
 
         // "Any" is sent to the server as an empty filter
         minHeight = minHeight.equals("Any") ? "" : minHeight;
@@ -1039,11 +1037,11 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
     private void searchProfileId() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.layout_popup_profile_id, null);
-        final EditText editTextSearch = (EditText) view.findViewById(R.id.editTextProfileId);
+        final EditText editTextSearch = view.findViewById(R.id.editTextProfileId);
         builder.setTitle("Search By Profile ID");
         builder.setPositiveButton("search", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 final String input = editTextSearch.getText().toString();
                 // An empty id is rejected locally and no request is sent.
                 if(input.isEmpty()) {
@@ -1051,7 +1049,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                 } else {
                     final ProgressDialog dialog = ProgressDialog.show(ProfilesDisplayActivity.this, "",
                             "Search Profile Id, Please wait...", false);
-                    StringRequest loginRequest = new StringRequest(Request.Method.POST,
+                    StringRequest searchRequest = new StringRequest(Request.Method.POST,
                             ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1089,7 +1087,7 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                             return hashMap;
                         }
                     };
-                    EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(loginRequest);
+                    EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(searchRequest);
                 }
             }
         });

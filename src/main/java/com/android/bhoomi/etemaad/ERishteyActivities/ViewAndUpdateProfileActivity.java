@@ -2,7 +2,6 @@ package com.android.bhoomi.etemaad.ERishteyActivities;
 
 import com.android.bhoomi.etemaad.EtemaadStoragePackage.EtemaadStorageClass;
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.ArrayList;
@@ -128,8 +126,8 @@ public class ViewAndUpdateProfileActivity extends AppCompatActivity {
         RadioButton radioButton = findViewById(id);
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (field.equals("food")) food = value;
                     else if (field.equals("complexion")) complexionString = value;
                     else bodyType = value;

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.ArrayList;
@@ -90,9 +89,9 @@ public class AdvanceSearchFragment extends Fragment {
         spinnerCity = root.findViewById(R.id.spinnerCity);
 
 
-        Button buttnSbmit = root.findViewById(R.id.butnSubmitSearch);
+        Button butnSubmit = root.findViewById(R.id.butnSubmitSearch);
 
-        buttnSbmit.setOnClickListener(new View.OnClickListener() {
+        butnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -110,9 +109,9 @@ public class AdvanceSearchFragment extends Fragment {
 
         radioBride.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b == true) {
+                if (isChecked == true) {
 
 
                     // Switching to bride moves min age back to the first entry. Max age keeps its
@@ -127,9 +126,9 @@ public class AdvanceSearchFragment extends Fragment {
 
         radioGroom.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b == true) {
+                if (isChecked == true) {
 
 
                     // Switching to groom moves min age back to the first entry. Max age keeps its
@@ -165,12 +164,12 @@ public class AdvanceSearchFragment extends Fragment {
 
         spinnerReligion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Only a chosen religion opens the full caste list. At position 0 caste is held to
                 // "Any", so a caste filter is only sent together with a religion. Setting a new
                 // adapter here also moves caste back to its first entry.
-                if(i != 0) {
+                if(position != 0) {
 
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                             getResources().getStringArray(R.array.caste_home));
@@ -290,17 +289,17 @@ public class AdvanceSearchFragment extends Fragment {
 
                         spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                if (i!=0) {
+                                if (position!=0) {
 
                                     // Spinner position i and lstCountryId index i line up because
                                     // both lists start with the "Any"/"0" pair. The "0" id is
                                     // never read, since position 0 takes the else branch.
-                                    countryId = lstCountryId.get(i);
+                                    countryId = lstCountryId.get(position);
                                     stateId = "";
                                     cityId = "";
-                                    readStates(lstCountryId.get(i));
+                                    readStates(lstCountryId.get(position));
 
                                     // The city list drops back to "Any" while the states for the
                                     // new country load. A state pick then loads its cities.
@@ -409,12 +408,12 @@ public class AdvanceSearchFragment extends Fragment {
                         // from this reply.
                         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                if (i!=0) {
+                                if (position!=0) {
 
-                                    stateId = lstStateId.get(i);
-                                    readCities(lstStateId.get(i));
+                                    stateId = lstStateId.get(position);
+                                    readCities(lstStateId.get(position));
 
 
                                 }else{
@@ -528,10 +527,10 @@ public class AdvanceSearchFragment extends Fragment {
                         // from this reply.
                         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                if(i!=0){
-                                    cityId = lstCityId.get(i);
+                                if(position!=0){
+                                    cityId = lstCityId.get(position);
                                 }else{
 
                                     cityId="";
@@ -599,12 +598,12 @@ public class AdvanceSearchFragment extends Fragment {
         final String religion = spinnerReligion.getSelectedItem().toString();
         final String caste = spinnerCaste.getSelectedItem().toString();
         final String marital = spinnerMaritalStatus.getSelectedItem().toString();
-        final String mount = spinnerMotherTongue.getSelectedItem().toString();
-        final String minhit = spinnerMinHeight.getSelectedItem().toString();
-        final String maxhit = spinnerMaxHeight.getSelectedItem().toString();
+        final String motherTongue = spinnerMotherTongue.getSelectedItem().toString();
+        final String minHeight = spinnerMinHeight.getSelectedItem().toString();
+        final String maxHeight = spinnerMaxHeight.getSelectedItem().toString();
         final String complex = spinnerComplexion.getSelectedItem().toString();
         final String edu = spinnerEducation.getSelectedItem().toString();
-        final String oc = spinnerOccupation.getSelectedItem().toString();
+        final String occupation = spinnerOccupation.getSelectedItem().toString();
 
 
          // Builds the readable summary. With min age A, max age B, bride selected and a religion R
@@ -632,8 +631,8 @@ public class AdvanceSearchFragment extends Fragment {
             strSearch = strSearch + ", "+(marital);
         }
 
-        if( !mount.equals("Any")){
-            strSearch = strSearch + ","+(mount);
+        if( !motherTongue.equals("Any")){
+            strSearch = strSearch + ","+(motherTongue);
         }
 
         if( !complex.equals("Any")){
@@ -644,8 +643,8 @@ public class AdvanceSearchFragment extends Fragment {
             strSearch = strSearch + ", "+(edu);
         }
 
-        if(!oc.equals("Any")){
-            strSearch = strSearch+", "+(oc);
+        if(!occupation.equals("Any")){
+            strSearch = strSearch+", "+(occupation);
         }
 
         // Location parts depend on the ids, not the shown text. A prompt such as "Select State" is
@@ -664,14 +663,14 @@ public class AdvanceSearchFragment extends Fragment {
 
         // Height is added as ", min" and then " - max". With only max chosen the summary ends in "
         // - max".
-        if(!minhit.equals("Any")){
+        if(!minHeight.equals("Any")){
 
-            strSearch = strSearch+", "+minhit;
+            strSearch = strSearch+", "+minHeight;
 
         }
 
-        if(!maxhit.equals("Any")){
-            strSearch = strSearch+" - "+maxhit;
+        if(!maxHeight.equals("Any")){
+            strSearch = strSearch+" - "+maxHeight;
         }
 
         ERishtayStorageClass.setSearchString(strSearch);
@@ -682,7 +681,7 @@ public class AdvanceSearchFragment extends Fragment {
         final String finalEducation;
         final String finalOccupation;
         final String finalMaritalStatus;
-        final String maxHeight;
+        final String finalMaxHeight;
         final String finalReligion;
         final String finalCaste;
 
@@ -707,10 +706,10 @@ public class AdvanceSearchFragment extends Fragment {
             finalMaritalStatus = marital;
         }
 
-        if (mount.equals("Any")) {
+        if (motherTongue.equals("Any")) {
             finalMotherTongue = "";
         }else{
-            finalMotherTongue = mount;
+            finalMotherTongue = motherTongue;
         }
 
         if (complex.equals("Any"))
@@ -723,20 +722,20 @@ public class AdvanceSearchFragment extends Fragment {
         else
             finalEducation = edu;
 
-        if (oc.equals("Any"))
+        if (occupation.equals("Any"))
             finalOccupation = "";
         else
-            finalOccupation = oc;
+            finalOccupation = occupation;
 
-        if (minhit.equals("Any"))
+        if (minHeight.equals("Any"))
             finalMinHeight = "";
         else
-            finalMinHeight = minhit;
+            finalMinHeight = minHeight;
 
-        if (maxhit.equals("Any"))
-            maxHeight = "";
+        if (maxHeight.equals("Any"))
+            finalMaxHeight = "";
         else
-            maxHeight = maxhit;
+            finalMaxHeight = maxHeight;
 
         // A non-cancelable dialog. It is dismissed in the error listener, and in the success
         // listener after the try block.
@@ -796,7 +795,7 @@ public class AdvanceSearchFragment extends Fragment {
                 params.put("rmarital", finalMaritalStatus);
                 params.put("rmtongue", finalMotherTongue);
                 params.put("minht", finalMinHeight);
-                params.put("maxht", maxHeight);
+                params.put("maxht", finalMaxHeight);
                 params.put("reduqua", finalEducation);
                 params.put("roccupation", finalOccupation);
                 params.put("rcountry", countryId);
@@ -830,7 +829,7 @@ public class AdvanceSearchFragment extends Fragment {
         editor.putString("mStutus",finalMaritalStatus);
         editor.putString("mTonge",finalMotherTongue);
         editor.putString("mHeight",finalMinHeight);
-        editor.putString("mxHeight",maxHeight);
+        editor.putString("mxHeight",finalMaxHeight);
         editor.putString("edu",finalEducation);
         editor.putString("occup",finalOccupation);
         editor.putString("country",countryId);

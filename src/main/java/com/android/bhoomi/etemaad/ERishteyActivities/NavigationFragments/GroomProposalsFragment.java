@@ -29,11 +29,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayAdapters.AdapterUrgentProposal;
 import com.android.bhoomi.etemaad.ERishteyActivities.ERishtayStorage.ERishtayStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -348,8 +346,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
             }
         };
         // Each call creates its own request queue.
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     private void readStates(final String countryId) {
@@ -435,8 +432,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     private void readCities(final String stateId) {
@@ -505,8 +501,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     //Method to read data for proposals
@@ -536,11 +531,10 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
         String country = ERishtayStorageClass.getCountryIdSelect();
         String state = ERishtayStorageClass.getStateIdSelect();
         String city = ERishtayStorageClass.getCityIdSelect();
-        String stringRequestUrl = ERishtayStorageClass.getBaseUrl();
 
         // The server reply is expected as JSON with "status", a "data" array on "success", and a
         // "message" otherwise.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, stringRequestUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ERishtayStorageClass.getBaseUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -612,8 +606,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
     //Method to read data from refined ids
@@ -730,8 +723,7 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(getContext());
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
 
         // The selections are stored so later load-more calls send the same filters. The "Any"
         // entries are stored as "". Ages are stored exactly as shown in the spinners.

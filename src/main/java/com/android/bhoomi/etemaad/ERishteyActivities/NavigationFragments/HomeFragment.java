@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brightstar.bhoomi.etemaad.R;
 
 import java.util.ArrayList;
@@ -341,8 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             protected Map<String, String> getParams() {
                HashMap<String, String> map = new HashMap<>();
                map.put("mname", "profiles");
-               int pgct = 20;
-               map.put("pgct", String.valueOf(pgct));
+               map.put("pgct", "20");
                 if (!ERishtayStorageClass.getGenderHome().equals("")){
                     map.put("gender", ERishtayStorageClass.getGenderHome());
                 }
