@@ -27,7 +27,6 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedNavigationFra
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.adapterEtemaad.RecyclerItemClickListeners;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -124,8 +123,7 @@ public class MainActivityClassified extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = EtemaadStorageClass.requestQueue(this);
-        requestQueue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(this).add(stringRequest);
     }
 
     /** Shows one list in place of the home list, closing any category listing over it. */

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -316,8 +315,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(ManageGalleryActivity.this).add(stringRequest);
         }
 
     }
@@ -385,8 +383,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(ManageGalleryActivity.this).add(stringRequest);
         }
     }
     /**
@@ -442,8 +439,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(ManageGalleryActivity.this).add(stringRequest);
         }
 
     }
@@ -497,8 +493,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements View.OnC
                     return map;
                 }
             };
-            RequestQueue requestQueue = EtemaadStorageClass.requestQueue(ManageGalleryActivity.this);
-            requestQueue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(ManageGalleryActivity.this).add(stringRequest);
         }
 
     }

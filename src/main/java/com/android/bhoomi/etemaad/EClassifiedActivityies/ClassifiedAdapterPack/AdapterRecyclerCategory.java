@@ -15,7 +15,6 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedNavigationFra
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ClassifiedStoragePackage.ECStorageClass;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.MainActivityClassified;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -104,8 +103,7 @@ public class AdapterRecyclerCategory extends RecyclerView.Adapter<AdapterRecycle
 
             }
         });
-        RequestQueue queue= EtemaadStorageClass.requestQueue(context);
-        queue.add(stringRequest);
+        EtemaadStorageClass.requestQueue(context).add(stringRequest);
     }
 
     @Override

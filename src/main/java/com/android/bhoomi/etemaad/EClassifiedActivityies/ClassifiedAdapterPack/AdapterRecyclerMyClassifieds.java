@@ -21,7 +21,6 @@ import com.android.bhoomi.etemaad.EClassifiedActivityies.MainActivityClassified;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageClassifiedActivity;
 import com.android.bhoomi.etemaad.EClassifiedActivityies.ManageGalleryActivity;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -152,8 +151,7 @@ public class AdapterRecyclerMyClassifieds extends RecyclerView.Adapter<AdapterRe
                     }
                 }
             });
-            RequestQueue queue=EtemaadStorageClass.requestQueue(context);
-            queue.add(stringRequest);
+            EtemaadStorageClass.requestQueue(context).add(stringRequest);
         }
     }
 
