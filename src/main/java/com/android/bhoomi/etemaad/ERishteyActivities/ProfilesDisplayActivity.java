@@ -735,20 +735,13 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressBar.setVisibility(View.GONE);
-                    butnLoadMore.setVisibility(View.VISIBLE);
-                    ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
-                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
+                    loadMoreFailed();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The page did not come: the spinner goes, and Load More asks for the same page again.
-                progressBar.setVisibility(View.GONE);
-                butnLoadMore.setVisibility(View.VISIBLE);
-                ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
-                Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
+                loadMoreFailed();
             }
         }) {
             @Nullable
@@ -777,6 +770,21 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
         };
         EtemaadStorageClass.requestQueue(ProfilesDisplayActivity.this).add(stringRequest);
 
+    }
+
+    /** The page did not come: the spinner goes, and Load More asks for the same page again. */
+    private void loadMoreFailed() {
+        progressBar.setVisibility(View.GONE);
+        butnLoadMore.setVisibility(View.VISIBLE);
+        ERishtayStorageClass.setPageCountProfiles(ERishtayStorageClass.getPageCountProfiles() - 20);
+        Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
+    }
+
+    /** The refine failed: the spinner goes and the list is shown again. */
+    private void refineFailed() {
+        progressBar.setVisibility(View.GONE);
+        recyclerDisplayProfile.setVisibility(View.VISIBLE);
+        Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -910,18 +918,13 @@ public class ProfilesDisplayActivity extends AppCompatActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressBar.setVisibility(View.GONE);
-                    recyclerDisplayProfile.setVisibility(View.VISIBLE);
-                    Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
+                    refineFailed();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The refine failed: the spinner goes and the list is shown again.
-                progressBar.setVisibility(View.GONE);
-                recyclerDisplayProfile.setVisibility(View.VISIBLE);
-                Toast.makeText(ProfilesDisplayActivity.this, "Could not load the profiles, please try again", Toast.LENGTH_SHORT).show();
+                refineFailed();
             }
         }) {
             @Nullable
