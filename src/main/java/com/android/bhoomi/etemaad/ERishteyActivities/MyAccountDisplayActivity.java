@@ -214,7 +214,6 @@ public class MyAccountDisplayActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // A new request queue is built for each load.
             EtemaadStorageClass.requestQueue(MyAccountDisplayActivity.this).add(stringRequest);
         }
     }

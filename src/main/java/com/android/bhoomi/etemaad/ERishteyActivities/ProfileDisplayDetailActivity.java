@@ -349,7 +349,6 @@ public class ProfileDisplayDetailActivity extends AppCompatActivity implements V
                 return params;
             }
         };
-        // A new request queue is created on every call.
         EtemaadStorageClass.requestQueue(ProfileDisplayDetailActivity.this).add(stringRequest);
     }
 

@@ -198,7 +198,6 @@ public class AdapterUrgentProposal extends RecyclerView.Adapter<AdapterUrgentPro
                 return map;
             }
         };
-        // Each tap builds a new request queue from the current context.
         EtemaadStorageClass.requestQueue(mContext).add(request);
     }
 

@@ -311,7 +311,6 @@ public class BrideProposalsFragment extends Fragment implements View.OnClickList
                 return params;
             }
         };
-        // Each call builds its own request queue for this one request.
         EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 

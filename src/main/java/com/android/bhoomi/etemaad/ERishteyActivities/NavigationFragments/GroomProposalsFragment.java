@@ -345,7 +345,6 @@ public class GroomProposalsFragment extends Fragment implements View.OnClickList
                 return mMap;
             }
         };
-        // Each call creates its own request queue.
         EtemaadStorageClass.requestQueue(getContext()).add(stringRequest);
     }
 
